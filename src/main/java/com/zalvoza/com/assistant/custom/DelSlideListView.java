@@ -1,0 +1,7 @@
+package com.zalvoza.com.assistant.custom;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class DelSlideListView {
+}
