@@ -13,7 +13,7 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.zalvoza.com.assistant.BatonCore.BaseAsyncTask;
 import com.zalvoza.com.assistant.BatonCore.SharedPreferenceManage;
-import com.zalvoza.com.assistant.BatonCore.WebServiceUploadFileService;
+import com.zalvoza.com.assistant.Core.WebServiceUploadFileService;
 import com.zalvoza.com.assistant.Interface.GridViewInterface;
 import com.zalvoza.com.assistant.R;
 import com.zalvoza.com.assistant.Utils.CompressPicture;

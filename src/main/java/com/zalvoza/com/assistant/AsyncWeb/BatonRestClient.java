@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zalvoza.com.assistant.BatonCore.SharedPreferenceManage;
 import com.zalvoza.com.assistant.R;
-import com.zalvoza.com.assistant.tools.JudgeInternet;
+import com.zalvoza.com.assistant.Core.BaseWebserviceHelperT.JudgeInternet;
 import com.zalvoza.com.assistant.tools.Utility;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.PersistentCookieStore;

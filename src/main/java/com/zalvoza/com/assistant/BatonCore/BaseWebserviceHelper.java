@@ -9,7 +9,7 @@ import android.util.Log;
 import com.zalvoza.com.assistant.Interface.WebServiceInterface;
 import com.zalvoza.com.assistant.R;
 import com.zalvoza.com.assistant.model.ResponseCommon;
-import com.zalvoza.com.assistant.tools.JudgeInternet;
+import com.zalvoza.com.assistant.Core.BaseWebserviceHelperT.JudgeInternet;
 import com.zalvoza.com.assistant.tools.Utility;
 import com.google.gson.Gson;
 

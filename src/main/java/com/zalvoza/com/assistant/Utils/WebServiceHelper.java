@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.zalvoza.com.assistant.R;
 import com.zalvoza.com.assistant.model.ResponseEntity;
-import com.zalvoza.com.assistant.tools.JudgeInternet;
+import com.zalvoza.com.assistant.Core.BaseWebserviceHelperT.JudgeInternet;
 import com.zalvoza.com.assistant.tools.StaticHandler;
 import com.zalvoza.com.assistant.tools.Utility;
 

@@ -1,0 +1,15 @@
+package com.zalvoza.com.assistant.Activity;
+
+import com.zalvoza.com.assistant.AppTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class WelcomeActivityTest extends AppTest {
+
+    @Test
+    public void withoutStoredLoginOpensLoginScreen() {
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        nextStarted(Activity_DR01.class);
+    }
+}
