@@ -245,6 +245,7 @@ final class Backend {
         if ("/doc05/get_my_special".equals(path)) return specials(doctor(r));
         if ("/doc05/set_my_special".equals(path)) return setSpecials(r);
         if ("/doc05/search_recommend_list".equals(path)) return searchDoctors(r);
+        if ("/doc05/scan_forgetrecommend".equals(path)) return scanDoctor(r);
         if ("/doc05/recommenddoc_apply".equals(path)) return recommend(r);
         if ("/doc05/forget_password".equals(path)) return forgetPassword(r);
         if ("/get_visit_item".equals(path)) return visitItems(r);
@@ -843,10 +844,21 @@ final class Backend {
     Object searchDoctors(Req r) {
         List<Object> rows = new ArrayList<Object>();
         for (Doctor d : doctors.values()) {
-            if (!d.name.contains(r.p("searchDoctorName"))) continue;
-            Org o = orgs.get(d.orgs.keySet().iterator().next());
-            rows.add(row(1, d.name, 2, d.id, 3, "/img/doctor/" + d.id + ".png", 4, d.jobType, 8, o.name));
+            if (d.name.contains(r.p("searchDoctorName"))) rows.add(recommendRow(d));
         }
+        return ok().with("data", rows);
+    }
+
+    Map<String, String> recommendRow(Doctor d) {
+        Org o = orgs.get(d.orgs.keySet().iterator().next());
+        return row(1, d.name, 2, d.id, 3, "/img/doctor/" + d.id + ".png", 4, d.jobType, 8, o.name);
+    }
+
+    /** A doctor's barcode holds the doctor's card link, ".../weixin/get_docdetailinfo?doctorId=201" (or the bare id). */
+    Object scanDoctor(Req r) {
+        Doctor d = doctors.get(r.p("barcode").replaceAll(".*doctorId=", ""));
+        List<Object> rows = new ArrayList<Object>();
+        if (d != null) rows.add(recommendRow(d));
         return ok().with("data", rows);
     }
 
