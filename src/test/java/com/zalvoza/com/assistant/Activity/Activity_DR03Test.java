@@ -1,0 +1,88 @@
+package com.zalvoza.com.assistant.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.GridView;
+
+import com.zalvoza.com.assistant.R;
+import com.zalvoza.com.assistant.Utils.CompressPicture;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+
+public class Activity_DR03Test extends DoctorTestBase {
+
+    /** A photo as the camera or the gallery leaves it. */
+    static String photo(File file) throws IOException {
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(1200, 1800, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return file.getPath();
+    }
+
+    /** Taps the grid's add cell and picks the source (0 camera, 1 gallery); returns the Intent sent to it. */
+    static Intent pick(Activity_DR03 dr03, int source) {
+        GridView grid = dr03.findViewById(R.id.gvClinicPic);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.ivClinicResult).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(source);
+        return startedForResult();
+    }
+
+    @Test
+    public void cameraAndGalleryPhotosRegisterTheDoctor() throws IOException {
+        Activity_DR03 dr03 = open(registration(Activity_DR03.class, "13912345678"));
+        click(dr03, dr03.getString(R.string.button_finish));
+        toast(R.string.msg127);
+
+        Intent camera = pick(dr03, 0);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(CompressPicture.getSavePath(), new File(out.getPath()).getParent());
+        photo(new File(out.getPath()));
+        shadowOf(dr03).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(2, dr03.filePaths.size());
+        GridView grid = dr03.findViewById(R.id.gvClinicPic);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.btnDelete).getVisibility());
+
+        Intent gallery = pick(dr03, 1);
+        assertEquals("luminous.ACTION_MULTIPLE_PICK", gallery.getAction());
+        String picked = photo(new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM/p1.jpg"));
+        shadowOf(dr03).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("all_path", new String[]{picked}));
+        assertEquals(3, dr03.filePaths.size());
+        for (String path : dr03.filePaths.subList(0, 2))
+            assertTrue(path, path.startsWith(CompressPicture.getSavePath()) && new File(path).length() > 0);
+
+        click(dr03, dr03.getString(R.string.button_finish));
+        open(nextStarted(Activity_DR05.class));
+        assertEquals("13912345678", stored("SHARED_MOBILE"));
+        waitFor("the licence's status", () -> "1".equals(stored("SHARED_DOCTOR_STATUS")));
+    }
+
+    @Test
+    public void licenceChangeOutsideRegistrationCloses() throws IOException {
+        doctorSession("13900000002");
+        Activity_DR03 dr03 = open(Activity_DR03.class);
+        Intent gallery = pick(dr03, 1);
+        String picked = photo(new File(RuntimeEnvironment.getApplication().getCacheDir(), "p2.jpg"));
+        shadowOf(dr03).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("all_path", new String[]{picked}));
+        click(dr03, dr03.getString(R.string.button_finish));
+        waitFor("the screen to close", dr03::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(dr03).getResultCode());
+    }
+}
