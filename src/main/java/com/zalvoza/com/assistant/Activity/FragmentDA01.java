@@ -101,7 +101,7 @@ public class FragmentDA01 extends Fragment
 
                 {
                     // Positions map 0 to treatmentList, 1 to visitList and 2 to initClinicList.
-                    // The order of R.array.clinicItem_option must match this mapping.
+                    // The order of R.array.clinicItem_option_da01 must match this mapping.
                     if (i==0) {
                         dataAdapter = new ArrayAdapter<SpinnerSourceEntity>(
                                 parentActivity, R.layout.itemlist_spinner_black_font, treatmentList);
@@ -233,7 +233,7 @@ public class FragmentDA01 extends Fragment
                     // getResources needs the fragment to be attached.
                     if (isAdded())
                     {
-                        ArrayAdapter<String> categoryAdapter = new ArrayAdapter<String>(parentActivity, R.layout.itemlist_spinner_black_font, getResources().getStringArray( R.array.clinicItem_option ));
+                        ArrayAdapter<String> categoryAdapter = new ArrayAdapter<String>(parentActivity, R.layout.itemlist_spinner_black_font, getResources().getStringArray( R.array.clinicItem_option_da01 ));
                         categoryAdapter.setDropDownViewResource( android.R.layout.simple_spinner_dropdown_item );
                         spinnerClinicItem.setAdapter( categoryAdapter );
 
@@ -391,7 +391,7 @@ public class FragmentDA01 extends Fragment
             if (isAdded())
             {
 
-                ArrayAdapter<String> categoryAdapter = new ArrayAdapter<String>(parentActivity, R.layout.itemlist_spinner_black_font, getResources().getStringArray( R.array.clinicItem_option ));
+                ArrayAdapter<String> categoryAdapter = new ArrayAdapter<String>(parentActivity, R.layout.itemlist_spinner_black_font, getResources().getStringArray( R.array.clinicItem_option_da01 ));
 
                 spinnerClinicItem.setAdapter( categoryAdapter );
                 ArrayAdapter<SpinnerSourceEntity> workPlaceAdapter;
