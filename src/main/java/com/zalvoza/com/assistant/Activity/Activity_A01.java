@@ -97,7 +97,6 @@ public class Activity_A01 extends TabHostBaseActivity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		checkVersion();
 	}
 
 	private void checkVersion() {

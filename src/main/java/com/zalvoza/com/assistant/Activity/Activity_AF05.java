@@ -80,6 +80,7 @@ public class Activity_AF05 extends BaseActivity{
 				if (returnValue.getResult().equals("OK")) {
 					// 新密码变更成功，转到到登陆页面，输入用户名、密码重新登录
 					Utility.customerToast(R.string.msg090);
+					preferenceManage.deleteSharedPreference();
 					Intent gotoLoginIntent = new Intent(Activity_AF05.this,Activity_DR01.class);
 					startActivity(gotoLoginIntent);
 					finish();
