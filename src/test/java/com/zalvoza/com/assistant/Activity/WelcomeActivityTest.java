@@ -12,4 +12,11 @@ public class WelcomeActivityTest extends AppTest {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         nextStarted(Activity_DR01.class);
     }
+
+    @Test
+    public void afterAssistantLoginOpensMainTabs() {
+        login(USER, PASSWORD);
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        nextStarted(Activity_A01.class);
+    }
 }
