@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -118,7 +117,6 @@ public class Activity_A01Test extends AppTest {
 
     @Test
     public void unsignedUpdateIsDownloadedThenDeleted() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity_A01 a01 = open(login(USER, PASSWORD));
         updateDialog().findViewById(R.id.btnInteractionConfirm).performClick();
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();

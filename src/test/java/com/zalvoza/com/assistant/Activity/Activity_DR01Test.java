@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,7 +17,6 @@ import com.zalvoza.com.assistant.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class Activity_DR01Test extends AppTest {
@@ -57,7 +55,6 @@ public class Activity_DR01Test extends AppTest {
 
     @Test
     public void loginNamesDropDownNewestFirst() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         login(USER, PASSWORD);
         Activity_AF01Test.logOut();
         login("13800000002", "5678");

@@ -27,7 +27,6 @@ public class MyRecorderTest extends AppTest {
 
     @Test
     public void recordsAmrIntoTheDoctorFolderUntilStopped() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File folder = new File(Environment.getExternalStorageDirectory(), "Doctor/voice");
         MyRecorder recorder = new MyRecorder("voice/note1");
         recorder.start();
