@@ -10,6 +10,7 @@ import com.zalvoza.com.assistant.AsyncWeb.BatonRestClient;
 import com.zalvoza.com.assistant.AsyncWeb.TAsyncResponse;
 import com.zalvoza.com.assistant.R;
 import com.zalvoza.com.assistant.SwipeView.SwipeMenu;
+import com.zalvoza.com.assistant.SwipeView.SwipeMenuCreator;
 import com.zalvoza.com.assistant.SwipeView.SwipeMenuListView;
 import com.zalvoza.com.assistant.adapter.Adapter_AA02;
 import com.zalvoza.com.assistant.model.OrderApplyModel;
@@ -51,6 +52,13 @@ public class Activity_AA02 extends BaseActivity {
         lvBookHis=(ListView) findViewById(R.id.lv_bookHis);
         adapter_aa02 = new Adapter_AA02<>(this);
         lvBookHis.setAdapter(adapter_aa02);
+        ((SwipeMenuListView) lvBookHis).setMenuCreator(new SwipeMenuCreator() {
+            @Override
+            public void create(SwipeMenu menu) {
+                menu.addMenuItem("恢复", getResources().getColor(R.color.color_24911797), (int) (80 * getResources().getDisplayMetrics().density));
+            }
+        });
+        ((SwipeMenuListView) lvBookHis).setOnMenuItemClickListener(onMenuItemClickListener);
     }
 
     private SwipeMenuListView.OnMenuItemClickListener onMenuItemClickListener=new SwipeMenuListView.OnMenuItemClickListener() {
@@ -71,7 +79,7 @@ public class Activity_AA02 extends BaseActivity {
 
                         if(adapter_aa02.getCount()>0) {
                             ptrRefresh.setVisibility(View.GONE);
-                            ptrBooked.setVisibility(View.GONE);
+                            ptrBooked.setVisibility(View.VISIBLE);
                         }else{
                             ptrBooked.setVisibility(View.GONE);
                             ptrRefresh.setVisibility(View.VISIBLE);
@@ -121,6 +129,8 @@ public class Activity_AA02 extends BaseActivity {
                     if(o.getOrdHisLst().size()>0)
                     {
                         ptrRefresh.setVisibility(View.GONE);
+                        ptrBooked.setVisibility(View.VISIBLE);
+                        lvBookHis.setVisibility(View.VISIBLE);
                     }else{
                         ptrBooked.setVisibility(View.GONE);
                         ptrRefresh.setVisibility(View.VISIBLE);

@@ -73,6 +73,7 @@ public class Fragment_AB02 extends ListFragment {
 			simpleDateFormat.applyPattern("MM/dd");
 			lblStartDay.setText(new StringBuilder(simpleDateFormat.format(c.getTime())).append("\t").append(getDayOfWeek(c)).toString());
 		}		
+		((FragmentAB02Interface)getActivity()).setCurrentSelectDay(day);
 		
 		LinearLayout lineDateSelect = (LinearLayout) view.findViewById(R.id.btnDateSelect);		
 		btnPre.setOnClickListener(new View.OnClickListener() {			
