@@ -26,13 +26,20 @@ import java.util.Scanner;
 
 public class Activity_AA01Test extends AppTest {
 
-    /** J6: the workplace's pending applications; a tapped one is checked and opens AA03; a waiting booking opens AB04. */
-    @Test
-    public void applicationsAndWaitingBookings() {
+    /** Logs in and opens the applications tab once it lists the seed's three pending applications. */
+    static Activity_AA01 applications() {
         login(USER, PASSWORD);
         Activity_AA01 aa01 = open(Activity_AA01.class);
         ListView apply = aa01.findViewById(R.id.lv_applyList);
         waitFor("the pending applications", () -> apply.getCount() == 3);
+        return aa01;
+    }
+
+    /** J6: the workplace's pending applications; a tapped one is checked and opens AA03; a waiting booking opens AB04. */
+    @Test
+    public void applicationsAndWaitingBookings() {
+        Activity_AA01 aa01 = applications();
+        ListView apply = aa01.findViewById(R.id.lv_applyList);
         tap(apply, 1);
         ResponseEntity application = (ResponseEntity) nextStarted(Activity_AA03.class).getSerializableExtra("TRANSFER_DATA_KEY");
         assertEquals("1002", application.getCOLUMN13());
@@ -51,10 +58,8 @@ public class Activity_AA01Test extends AppTest {
     /** The workplace spinner and the reload button fetch again; empty lists say so (msg109, msg110). */
     @Test
     public void workplaceChangeReloadAndEmptyLists() throws Exception {
-        login(USER, PASSWORD);
-        Activity_AA01 aa01 = open(Activity_AA01.class);
+        Activity_AA01 aa01 = applications();
         ListView apply = aa01.findViewById(R.id.lv_applyList);
-        waitFor("the pending applications", () -> apply.getCount() == 3);
         ((Spinner) aa01.findViewById(R.id.spinner_workplace)).setSelection(1);
         waitFor("org 102's application", () -> apply.getCount() == 1);
 
@@ -73,10 +78,8 @@ public class Activity_AA01Test extends AppTest {
     /** An application arranged meanwhile elsewhere: the tap shows the server's error and opens nothing; the app's refresh broadcast reloads. */
     @Test
     public void staleApplicationShowsServerError() throws Exception {
-        login(USER, PASSWORD);
-        Activity_AA01 aa01 = open(Activity_AA01.class);
+        Activity_AA01 aa01 = applications();
         ListView apply = aa01.findViewById(R.id.lv_applyList);
-        waitFor("the pending applications", () -> apply.getCount() == 3);
         bookElsewhere("101", "1001", "201");
         tap(apply, 0);
         waitFor("the server's error", () -> "该预约申请已被安排，请刷新列表".equals(ShadowToast.getTextOfLatestToast()));

@@ -23,10 +23,8 @@ public class Activity_AA02Test extends AppTest {
     /** J7: AA01's button opens the history; a cancelled application reverted from its swipe menu leaves the list and is pending again. */
     @Test
     public void cancelledApplicationIsReverted() {
-        login(USER, PASSWORD);
-        Activity_AA01 aa01 = open(Activity_AA01.class);
+        Activity_AA01 aa01 = Activity_AA01Test.applications();
         ListView apply = aa01.findViewById(R.id.lv_applyList);
-        waitFor("the pending applications", () -> apply.getCount() == 3);
         aa01.btnCurrentWeek_onClick(null);
         Intent history = nextStarted(Activity_AA02.class);
         assertEquals("101", history.getStringExtra("TRANSFER_DATA_KEY"));
@@ -51,10 +49,8 @@ public class Activity_AA02Test extends AppTest {
     /** An empty history shows the no-record view; its reload button brings the list back once there is one. */
     @Test
     public void emptyHistoryAndReload() throws Exception {
-        login(USER, PASSWORD);
-        Activity_AA01 aa01 = open(Activity_AA01.class);
+        Activity_AA01 aa01 = Activity_AA01Test.applications();
         ListView apply = aa01.findViewById(R.id.lv_applyList);
-        waitFor("the pending applications", () -> apply.getCount() == 3);
         ((Spinner) aa01.findViewById(R.id.spinner_workplace)).setSelection(1);
         waitFor("org 102's application", () -> apply.getCount() == 1);
         aa01.btnCurrentWeek_onClick(null);

@@ -25,10 +25,8 @@ public class Activity_AA03Test extends AppTest {
     /** J8: the application by its doctor's week; a free morning opens AB03 prefilled; saving books it, closes AA03, and AA01 lists it no more. */
     @Test
     public void applicationIsArranged() {
-        login(USER, PASSWORD);
-        Activity_AA01 aa01 = open(Activity_AA01.class);
+        Activity_AA01 aa01 = Activity_AA01Test.applications();
         ListView apply = aa01.findViewById(R.id.lv_applyList);
-        waitFor("the pending applications", () -> apply.getCount() == 3);
         tap(apply, 0);
         Intent toAA03 = nextStarted(Activity_AA03.class);
         Activity_AA03 aa03 = open(toAA03);
@@ -64,10 +62,8 @@ public class Activity_AA03Test extends AppTest {
     /** The by-day view: its day is the one a free slot books; next and previous move it a day. */
     @Test
     public void byDayViewBooksTheDayShown() {
-        login(USER, PASSWORD);
-        Activity_AA01 aa01 = open(Activity_AA01.class);
+        Activity_AA01 aa01 = Activity_AA01Test.applications();
         ListView apply = aa01.findViewById(R.id.lv_applyList);
-        waitFor("the pending applications", () -> apply.getCount() == 3);
         tap(apply, 2);
         Activity_AA03 aa03 = open(nextStarted(Activity_AA03.class));
         ListView list = aa03.findViewById(R.id.lvBook);
@@ -99,10 +95,8 @@ public class Activity_AA03Test extends AppTest {
     /** An application without doctor or date: the name with its suffix, and the by-day view on tomorrow. */
     @Test
     public void asapApplicationOpensByDayOnTomorrow() {
-        login(USER, PASSWORD);
-        Activity_AA01 aa01 = open(Activity_AA01.class);
+        Activity_AA01 aa01 = Activity_AA01Test.applications();
         ListView apply = aa01.findViewById(R.id.lv_applyList);
-        waitFor("the pending applications", () -> apply.getCount() == 3);
         tap(apply, 1);
         Activity_AA03 aa03 = open(nextStarted(Activity_AA03.class));
         assertEquals("钱敏-女儿", text(aa03, R.id.lblPatientName));

@@ -79,25 +79,6 @@ public class Activity_AB01Test extends AppTest {
         return s.toString().trim();
     }
 
-    /** The first shown view under root whose text is text. */
-    static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE)
-            return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
-            return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null)
-                    return v;
-            }
-        return null;
-    }
-
-    static void click(Activity activity, String text) {
-        find(activity.getWindow().getDecorView(), text).performClick();
-    }
-
     static String slot(Intent add) {
         ResponseEntity slot = (ResponseEntity) add.getSerializableExtra("TRANSFER_DATA_KEY");
         return add.getStringExtra("ORG_BOOK_DATA") + " " + slot.getCOLUMN26() + " " + slot.getCOLUMN27() + " "

@@ -2,7 +2,6 @@ package com.zalvoza.com.assistant.Activity;
 
 import static com.zalvoza.com.assistant.Activity.Activity_AB01Test.MONDAY;
 import static com.zalvoza.com.assistant.Activity.Activity_AB01Test.bookings;
-import static com.zalvoza.com.assistant.Activity.Activity_AB01Test.click;
 import static com.zalvoza.com.assistant.Activity.Activity_AB01Test.names;
 import static com.zalvoza.com.assistant.Activity.Activity_AB01Test.row;
 import static com.zalvoza.com.assistant.Activity.Activity_AB03Test.pickItem;

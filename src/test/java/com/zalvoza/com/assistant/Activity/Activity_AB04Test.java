@@ -44,7 +44,7 @@ public class Activity_AB04Test extends AppTest {
         waits.performItemClick(null, row, row);
         Activity_AB04 ab04 = open(nextStarted(Activity_AB04.class));
         assertEquals("周杰", ((TextView) ab04.findViewById(R.id.lblPatientName)).getText().toString());
-        Activity_AB01Test.click(ab04, "已录入");
+        click(ab04, "已录入");
         waitFor("AB04 to close", ab04::isFinishing);
         waitFor("3003 entered", () -> !waiting(waits, "3003"));
     }
@@ -58,12 +58,12 @@ public class Activity_AB04Test extends AppTest {
         ((EditText) ab03.findViewById(R.id.txtPatientPhone)).setText("13700000099");
         Activity_AB03Test.pickItem(ab03, 0, 1);
         ((EditText) ab03.findViewById(R.id.txtClinicRemark)).setText("复查");
-        Activity_AB01Test.click(ab03, "保存");
+        click(ab03, "保存");
         Activity_AB04 ab04 = open(nextStarted(Activity_AB04.class));
         assertEquals("新增 复查", Activity_AB03Test.text(ab04, R.id.lblProcessType) + " " + Activity_AB03Test.text(ab04, R.id.lblClinicItem));
         assertEquals(View.GONE, ab04.findViewById(R.id.lineDiseaseContent).getVisibility());
 
-        Activity_AB01Test.click(ab04, "返回");
+        click(ab04, "返回");
         assertTrue(ab04.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(ab04).getResultCode());
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();

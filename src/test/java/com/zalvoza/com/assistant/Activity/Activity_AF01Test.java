@@ -22,12 +22,6 @@ import java.util.ArrayList;
 
 public class Activity_AF01Test extends AppTest {
 
-    static void click(Activity screen, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-    }
-
     /** Logs out through the settings tab and returns the login screen's Intent. */
     static Intent logOut() {
         click(open(Activity_AF01.class), "退出登录");

@@ -15,7 +15,7 @@ public class Activity_AF02Test extends AppTest {
     @Test
     public void listsTheAssistantsOrganisations() {
         Activity_AF01 settings = Activity_AF01Test.settings();
-        Activity_AF01Test.click(settings, "我的机构");
+        click(settings, "我的机构");
         ListView orgs = (ListView) open(nextStarted(Activity_AF02.class)).findViewById(R.id.lvOrgList);
         waitFor("the organisations", () -> orgs.getAdapter() != null);
         assertEquals(2, orgs.getAdapter().getCount());

@@ -17,7 +17,7 @@ public class Activity_AF05Test extends AppTest {
 
     static Activity_AF05 changePassword() {
         Activity_AF01 settings = Activity_AF01Test.settings();
-        Activity_AF01Test.click(settings, "修改密码");
+        click(settings, "修改密码");
         return open(nextStarted(Activity_AF05.class));
     }
 
@@ -25,7 +25,7 @@ public class Activity_AF05Test extends AppTest {
         ((EditText) screen.findViewById(R.id.MyOriginalPasswords)).setText(old);
         ((EditText) screen.findViewById(R.id.MyNewPasswords)).setText(fresh);
         ((EditText) screen.findViewById(R.id.MyThenInputs)).setText(again);
-        Activity_AF01Test.click(screen, screen.getString(R.string.btn_confirm));
+        click(screen, screen.getString(R.string.btn_confirm));
     }
 
     @Test

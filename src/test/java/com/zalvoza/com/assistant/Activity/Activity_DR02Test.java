@@ -40,7 +40,7 @@ public class Activity_DR02Test extends DoctorTestBase {
         TextView text = terms.findViewById(R.id.lblTerms);
         waitFor("the terms", () -> text.getText().toString().startsWith("用户协议\n1."));
 
-        View agree = ((ViewGroup) withText(dr02.getWindow().getDecorView(), "我已阅读并同意").getParent()).getChildAt(0);
+        View agree = ((ViewGroup) find(dr02.getWindow().getDecorView(), "我已阅读并同意").getParent()).getChildAt(0);
         agree.performClick();
         assertFalse(dr02.findViewById(R.id.btnNextStep).isEnabled());
         agree.performClick();

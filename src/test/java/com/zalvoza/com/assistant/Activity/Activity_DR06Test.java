@@ -19,7 +19,7 @@ public class Activity_DR06Test extends DoctorTestBase {
     @Test
     public void codeThenNewPasswordResetsIt() {
         Activity_DR06 dr06 = open(Activity_DR06.class);
-        View getCode = dr06.findViewById(R.id.btnGetVerifyCode), next = withText(dr06.getWindow().getDecorView(), dr06.getString(R.string.btn_next_step));
+        View getCode = dr06.findViewById(R.id.btnGetVerifyCode), next = find(dr06.getWindow().getDecorView(), dr06.getString(R.string.btn_next_step));
         type(dr06, R.id.txtLoginPhone, "13911112222");
         getCode.performClick();
         toast(R.string.msg011);

@@ -24,23 +24,6 @@ import com.google.gson.Gson;
 /** Steps the doctor-side tests share. */
 public abstract class DoctorTestBase extends AppTest {
 
-    /** The first view under root that shows the text. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
-            return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
-    }
-
-    static void click(Activity a, String text) {
-        withText(a.getWindow().getDecorView(), text).performClick();
-    }
-
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
