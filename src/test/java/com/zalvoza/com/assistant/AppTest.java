@@ -20,9 +20,12 @@ import com.zalvoza.com.assistant.AsyncWeb.BatonRestClient;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.function.BooleanSupplier;
@@ -30,8 +33,21 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /** Base of the app's tests: the backend replacement with fresh state, and waiting for the app's own threads. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTest.Runner.class)
 public abstract class AppTest {
+
+    /** One whole org.apache.http (the jars'), as on Android, so WebServiceHelper's plain DefaultHttpClient reaches https. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("org.apache.http").doNotAcquireClass("org.apache.http.conn.ssl.SSLSocketFactory").build();
+        }
+    }
 
     public static final String USER = "13800000001";
     public static final String PASSWORD = "1234";

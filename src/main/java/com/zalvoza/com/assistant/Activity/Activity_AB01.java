@@ -310,6 +310,7 @@ public class Activity_AB01 extends FragmentBaseActivity implements Fragment_AB01
 
             }
         });
+        spinner_workplace.setAdapter(workplaceAdapter);
         String defaultSelectValue = preferenceManage.getSharedContent(TempValue.EXT_WORKPLACE_VALUE);
         for (int i = 0; i < workplaceList.size(); i++) {
             if (defaultSelectValue == null || defaultSelectValue.equals("")) {
@@ -321,7 +322,6 @@ public class Activity_AB01 extends FragmentBaseActivity implements Fragment_AB01
                 }
             }
         }
-        spinner_workplace.setAdapter(workplaceAdapter);
     }
 
     @Override

@@ -40,12 +40,12 @@ public class GestureList extends ListView {
     }
 
     /**
-     * The list still processes each event, but false is returned, so the event is reported as not
-     * consumed.
+     * The detector sees each event first (a sideways fling opens the neighbouring class of
+     * BaseActivity.myClass); the list then handles it as a ListView does and its result is returned.
      */
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        super.onTouchEvent(ev);
-        return false;
+        gestureDetector.onTouchEvent(ev);
+        return super.onTouchEvent(ev);
     }
 }

@@ -44,6 +44,7 @@ public class WorkPlaceSpinnerBuilder {
     public void buildWorkplaceSpinner(String defaultSelection)
     {
         boolean needGetDataFromServer = false;
+        m_DefaultSelection = defaultSelection;
         try {
             SharedPreferenceManage preferneceManage = new SharedPreferenceManage(m_Context);
             m_Context.getSharedPreferences("SHARED_BOOKING_SEARCH_SETTING", Context.MODE_PRIVATE);
@@ -83,7 +84,6 @@ public class WorkPlaceSpinnerBuilder {
                 }
                 else
                 {
-                    m_DefaultSelection = defaultSelection;
                     needGetDataFromServer = true;
                 }
             } else
@@ -125,7 +125,7 @@ public class WorkPlaceSpinnerBuilder {
                         item.setValue(workplaces.get(i).getCOLUMN1());
                         adpterItems.add(item);
                         if(m_DefaultSelection != null && !m_DefaultSelection.equals("") &&
-                                m_DefaultSelection.equals(workplaces.get(i).getCOLUMN2()))
+                                m_DefaultSelection.equals(workplaces.get(i).getCOLUMN1()))
                             selectedIndex = i;
                     }
                 }

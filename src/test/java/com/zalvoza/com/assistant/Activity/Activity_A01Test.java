@@ -85,7 +85,7 @@ public class Activity_A01Test extends AppTest {
 
         Dialog update = updateDialog();
         assertTrue(update.isShowing());
-        assertTrue(text(update), text(update).contains("1.0.4"));
+        assertTrue(text(update), text(update).contains("1.0.5"));
         assertTrue(shadowOf(update).isCancelable());
     }
 
@@ -95,11 +95,11 @@ public class Activity_A01Test extends AppTest {
 
     @Test
     public void forcedUpdateComesBackOnEachRestartOptionalOncePerDay() throws Exception {
-        seedVersion("{\"retVer\": \"1.0.4\", \"minVer\": \"1.0.4\"}");
+        seedVersion("{\"retVer\": \"1.0.5\", \"minVer\": \"1.0.5\"}");
         ActivityController<Activity_A01> a01 = Robolectric.buildActivity(Activity_A01.class, login(USER, PASSWORD)).setup();
         Dialog forced = updateDialog();
         assertFalse(shadowOf(forced).isCancelable());
-        assertTrue(text(forced), text(forced).contains("1.0.4"));
+        assertTrue(text(forced), text(forced).contains("1.0.5"));
         restart(a01);
         waitFor("the forced update again", () -> updateDialogs() > 1);
         settle(1500);

@@ -17,6 +17,7 @@ import com.zalvoza.com.assistant.AppTest;
 import com.zalvoza.com.assistant.R;
 import com.zalvoza.com.assistant.model.PatientEntity;
 import com.zalvoza.com.assistant.model.ResponseEntity;
+import com.zalvoza.com.assistant.model.SpinnerSourceEntity;
 
 import org.junit.Test;
 
@@ -103,6 +104,8 @@ public class Activity_AB01Test extends AppTest {
 
         ((Spinner) ab01.findViewById(R.id.spinner_workplace)).setSelection(1);
         waitFor("陈明's week at 102", () -> names(bookings(ab01, 3, R.id.listview_am)).equals("冯雪"));
+        Spinner reopened = open(Activity_AB01.class).findViewById(R.id.spinner_workplace);
+        assertEquals("102", ((SpinnerSourceEntity) reopened.getSelectedItem()).getValue());
         ab01.findViewById(R.id.btnNext).performClick();
         waitForRow(ab01, 0, MONDAY.plusDays(7).toString());
         assertEquals("", names(bookings(ab01, 3, R.id.listview_am)));

@@ -64,7 +64,7 @@ public class Activity_AF01Test extends AppTest {
 
     @Test
     public void checkVersionSaysUpToDateAtOnce() throws Exception {
-        Activity_A01Test.seedVersion("{\"retVer\": \"1.0\", \"minVer\": \"1.0.0\"}");
+        Activity_A01Test.seedVersion("{\"retVer\": \"1.0.4\", \"minVer\": \"1.0.0\"}");
         Activity_AF01 settings = settings();
         waitFor("the daily check", () -> !"FAILED".equals(new SharedPreferenceManage(settings).getSharedContent("SHARED_VERSION_CHECK")));
         click(settings, "检查新版本");

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -16,16 +20,62 @@ import com.zalvoza.com.assistant.R;
 import com.zalvoza.com.assistant.Utils.CompressPicture;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
 public class Activity_DR03Test extends DoctorTestBase {
+
+    /** The device's media store as far as Android asks it: for an app targeting below 30, a file:// camera output is scanned. */
+    public static class MediaStoreProvider extends ContentProvider {
+        final List<String> scanned = new ArrayList<>();
+
+        @Override
+        public Bundle call(String method, String path, Bundle extras) {
+            scanned.add(path);
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/file/" + scanned.size()));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
 
     /** A photo as the camera or the gallery leaves it. */
     static String photo(File file) throws IOException {
@@ -49,11 +99,13 @@ public class Activity_DR03Test extends DoctorTestBase {
         click(dr03, dr03.getString(R.string.button_finish));
         toast(R.string.msg127);
 
+        MediaStoreProvider media = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         Intent camera = pick(dr03, 0);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals(CompressPicture.getSavePath(), new File(out.getPath()).getParent());
-        photo(new File(out.getPath()));
+        assertEquals(Uri.parse("content://media/external/file/1"), camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        File out = new File(media.scanned.get(0));
+        assertEquals(CompressPicture.getSavePath(), out.getParent());
+        photo(out);
         shadowOf(dr03).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(2, dr03.filePaths.size());
         GridView grid = dr03.findViewById(R.id.gvClinicPic);

@@ -16,34 +16,14 @@ import com.zalvoza.com.assistant.BatonCore.SharedPreferenceManage;
 import com.zalvoza.com.assistant.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.junit.runners.model.FrameworkMethod;
-import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-@RunWith(FragmentDA01Test.Runner.class)
 public class FragmentDA01Test extends AppTest {
-
-    /** One whole org.apache.http (the jars'), as on Android, so WebServiceHelper's plain DefaultHttpClient reaches https. */
-    public static class Runner extends RobolectricTestRunner {
-        public Runner(Class<?> testClass) throws InitializationError {
-            super(testClass);
-        }
-
-        @Override
-        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
-            // the class also keeps this sandbox apart from the others (equals ignores packages)
-            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                    .doNotAcquirePackage("org.apache.http").doNotAcquireClass("org.apache.http.conn.ssl.SSLSocketFactory").build();
-        }
-    }
 
     /** A screen that declares what FragmentDA01 asks its host for (no screen of the app does). */
     public static class Host extends BaseActivity {

@@ -12,6 +12,7 @@ import com.zalvoza.com.assistant.model.ResponseEntity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -49,6 +50,7 @@ public class WebServiceHelperTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void uploadsFieldsAndFilesAndDownloadsImagesAndFiles() {
         WebServiceHelper helper = new WebServiceHelper();
         helper.soundFile(SERVER + "/img/doctor/201.png");

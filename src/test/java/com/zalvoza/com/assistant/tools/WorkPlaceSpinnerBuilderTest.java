@@ -37,13 +37,14 @@ public class WorkPlaceSpinnerBuilderTest extends AppTest {
     }
 
     @Test
-    public void withNoneStoredTheServerFillsIt() {
+    public void withNoneStoredTheServerFillsItWithTheDefaultSelected() {
         login(USER, PASSWORD);
         Activity_AF02 screen = open(Activity_AF02.class);
         new SharedPreferenceManage(screen).removeSharedPreferenceItem("SHARED_PREFERENCE_WORK_PLACE");
         Spinner spinner = new Spinner(screen);
-        new WorkPlaceSpinnerBuilder(screen, spinner).buildWorkplaceSpinner();
+        new WorkPlaceSpinnerBuilder(screen, spinner).buildWorkplaceSpinner("102");
         waitFor("the server's workplaces", () -> spinner.getAdapter() != null);
         assertEquals("[101 北京华康口腔门诊部, 102 上海明德口腔诊所]", items(spinner));
+        assertEquals(1, spinner.getSelectedItemPosition());
     }
 }
