@@ -143,7 +143,7 @@ public class Activity_A01 extends TabHostBaseActivity {
 
 				CheckVersionEntity entity = (CheckVersionEntity) o;
 				String newVersionStr = entity.getRetVer();
-				String localVersion = getString(R.string.msg_current_version).replace(".", "");
+				String localVersion = versionDigits(getString(R.string.msg_current_version));
 
 				// A forced update never records today's date, so the check and the non-cancelable
 				// dialog come back on every restart.
@@ -154,7 +154,7 @@ public class Activity_A01 extends TabHostBaseActivity {
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 					String currentTime = sdf.format(new java.util.Date());
 					new SharedPreferenceManage(Activity_A01.this).updateShared("SHARED_VERSION_CHECK", currentTime);
-					String newVersion = newVersionStr.replace(".", "");
+					String newVersion = versionDigits(newVersionStr);
 
 					// Pad the shorter version with zeros so both have the same number of digits
 					for (int i = 0; i < 10; i++) {
@@ -166,10 +166,10 @@ public class Activity_A01 extends TabHostBaseActivity {
 							break;
 						}
 					}
-					// Integer.parseInt throws NumberFormatException for non-digits or values above
-					// 2147483647, which covers more than 10 digits.
-					int versionNumber = Integer.parseInt(newVersion);
-					int localVersionNumber = Integer.parseInt(localVersion);
+					// Long.parseLong throws NumberFormatException for non-digits or values above
+					// 9223372036854775807, which covers more than 19 digits.
+					long versionNumber = Long.parseLong(newVersion);
+					long localVersionNumber = Long.parseLong(localVersion);
 
 					if (versionNumber > localVersionNumber) {
 						showDialogUpdate(false, newVersionStr);
@@ -184,7 +184,7 @@ public class Activity_A01 extends TabHostBaseActivity {
 
 	}
 
-	private void showDialogUpdate(boolean forceUpdate, String newestVer) {
+	private void showDialogUpdate(final boolean forceUpdate, String newestVer) {
 		final Dialog alertDialog = new Dialog(Activity_A01.this);
 		alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		alertDialog.setContentView(R.layout.activity_af01_dialog_01);
@@ -194,12 +194,14 @@ public class Activity_A01 extends TabHostBaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				alertDialog.dismiss();
+				if (!forceUpdate) {
+					alertDialog.dismiss();
+				}
 				downLoadApk();
 			}
 		});
-		// When forced, the dialog cannot be dismissed and confirming the download is the only way
-		// out.
+		// When forced, the dialog cannot be dismissed and stays up while the download runs, so
+		// confirming the download is the only way out and a failed one can be tried again.
 		if (forceUpdate) {
 			alertDialog.setCancelable(false);
 			content.setText("您需要升级到新版本:" + newestVer + ",才能继续使用");
@@ -219,7 +221,7 @@ public class Activity_A01 extends TabHostBaseActivity {
 		pd.setMessage("正在下载更新");
 		pd.show();
 		// The download and install run off the UI thread. Any exception, including a signature
-		// mismatch, only dismisses the progress dialog without telling the user.
+		// mismatch or unmounted storage, dismisses the progress dialog and tells the user.
 		new Thread() {
 
 			@Override
@@ -231,6 +233,12 @@ public class Activity_A01 extends TabHostBaseActivity {
 					pd.dismiss();
 				} catch (Exception e) {
 					pd.dismiss();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Utility.customerToast(R.string.msg_update_failed);
+						}
+					});
 				}
 			}
 		}.start();
@@ -246,7 +254,8 @@ public class Activity_A01 extends TabHostBaseActivity {
 
 	/**
 	 * Returns null when external storage is not mounted. Otherwise it overwrites the fixed file
-	 * updata.apk on each download.
+	 * updata.apk in the app's own folder on each download: no other app can write there between
+	 * the signature check and the install, and the installer may read it.
 	 */
 	@Override
 	public File getFileFromServer(ProgressDialog pd) throws Exception {
@@ -258,21 +267,26 @@ public class Activity_A01 extends TabHostBaseActivity {
 			// 获取到文件的大小
 			pd.setMax(conn.getContentLength());
 			InputStream is = conn.getInputStream();
-			File file = new File(Environment.getExternalStorageDirectory(), "updata.apk");
+			File file = new File(getFilesDir(), "updata.apk");
 			FileOutputStream fos = new FileOutputStream(file);
+			file.setReadable(true, false);
 			BufferedInputStream bis = new BufferedInputStream(is);
 			byte[] buffer = new byte[1024];
 			int len;
 			int total = 0;
-			while ((len = bis.read(buffer)) != -1) {
-				fos.write(buffer, 0, len);
-				total += len;
-				// 获取当前下载量
-				pd.setProgress(total);
+			try {
+				while ((len = bis.read(buffer)) != -1) {
+					fos.write(buffer, 0, len);
+					total += len;
+					// 获取当前下载量
+					pd.setProgress(total);
+				}
+			} finally {
+				fos.close();
+				bis.close();
+				is.close();
+				conn.disconnect();
 			}
-			fos.close();
-			bis.close();
-			is.close();
 			// A downloaded file that fails the signature check is deleted before the exception
 			// leaves this method, so it is never installed.
 			if (!isSignedLikeInstalledApp(file)) {

@@ -434,4 +434,11 @@ public class Activity_AA01 extends TabBaseActivity {
 
 		registerReceiver(broadcastReceiver, intentFilter);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Registered in onCreate: a destroyed screen must not answer the refresh broadcast.
+		unregisterReceiver(broadcastReceiver);
+	}
 }

@@ -162,15 +162,16 @@ public class Activity_AA03 extends FragmentBaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		this.getDataFromServer();
 		if (requestCode == 65500) {
 			if (resultCode != 0) {
 				Intent intent = new Intent("com.zalvoza.doctor.ACTION_REFRESH_ASSIST_BOOK_REFRESH");
 				sendBroadcast(intent);
 				this.finish();
+				return;
 			}
 
 		}
+		this.getDataFromServer();
 	}
 
 	// /////////////////////////////////////////////////////////////////
@@ -208,9 +209,9 @@ public class Activity_AA03 extends FragmentBaseActivity implements
 		RequestParams rt = new RequestParams();
 		String url;
 		if (this.st == Activity_AB01.searchType.day) {
-			url = "http://app.clinic-booking.example/ass01/get_orderapplybydate";
+			url = "https://app.clinic-booking.example/ass01/get_orderapplybydate";
 		} else {
-			url = "http://app.clinic-booking.example/ass01/get_orderapplybydoctor";
+			url = "https://app.clinic-booking.example/ass01/get_orderapplybydoctor";
 			if (this.isFirstIn) {
 				rt.add("doctorId", this.bookDetail.getCOLUMN3());
 			} else {

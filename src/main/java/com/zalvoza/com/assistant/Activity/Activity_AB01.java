@@ -164,10 +164,10 @@ public class Activity_AB01 extends FragmentBaseActivity implements Fragment_AB01
             dialog.show();
             RequestParams params = new RequestParams();
             if (st == searchType.day) {
-                urlTemp = "http://app.service.example/ass01/get_orderapplybydate";
+                urlTemp = "https://app.service.example/ass01/get_orderapplybydate";
             } else {
                 params.add("doctorId", doctorSelected.getValue());
-                urlTemp = "http://app.service.example/ass01/get_orderapplybydoctor";
+                urlTemp = "https://app.service.example/ass01/get_orderapplybydoctor";
             }
             String searchDay = preferenceManage.getSharedContent(EXT_START_DATE);
             params.add("searchBookDate", searchDay);
@@ -214,10 +214,10 @@ public class Activity_AB01 extends FragmentBaseActivity implements Fragment_AB01
         if (itemSelected != null) {
             RequestParams params = new RequestParams();
             if (st == searchType.day) {
-                urlTemp = "http://app.service.example/ass01/get_orderapplybydate";
+                urlTemp = "https://app.service.example/ass01/get_orderapplybydate";
             } else {
                 params.add("doctorId", doctorSelected.getValue());
-                urlTemp = "http://app.service.example/ass01/get_orderapplybydoctor";
+                urlTemp = "https://app.service.example/ass01/get_orderapplybydoctor";
             }
             String searchDay = preferenceManage.getSharedContent(EXT_START_DATE);
             SimpleDateFormat simpleDate = new SimpleDateFormat();
@@ -235,7 +235,10 @@ public class Activity_AB01 extends FragmentBaseActivity implements Fragment_AB01
             BatonRestClient.get(this, urlTemp, params, new TAsyncResponse<AssistBookResponseEntity>() {
                 @Override
                 public void processData(AssistBookResponseEntity result) {
-                    bindDoctorSpinner(result);
+                    // null when the request failed: there is no doctor list to bind
+                    if (result != null) {
+                        bindDoctorSpinner(result);
+                    }
                     getDataFromServer();
                 }
             }, false);

@@ -108,7 +108,7 @@ public class Activity_AF01 extends TabBaseActivity implements WebServiceInterfac
 
         final CheckVersionEntity checkVersionEntity = (CheckVersionEntity) value;
 
-        String localVersion = "104";
+        String localVersion = TabHostBaseActivity.versionDigits("1.0.4");
 
         final Dialog alertDialog = new Dialog(this);
         alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -130,9 +130,9 @@ public class Activity_AF01 extends TabBaseActivity implements WebServiceInterfac
             return;
         }
 
-        // Versions are compared as digit strings with the dots removed. For example, "1.1" becomes
-        // "11".
-        String newVersion = checkVersionEntity.getRetVer().replace(".", "");
+        // Versions are compared as digit strings, three digits for each number. For example, "1.1"
+        // becomes "001001".
+        String newVersion = TabHostBaseActivity.versionDigits(checkVersionEntity.getRetVer());
 
         // 补零使两个版本号位数一致
         for (int i = 0; i < 10; i++) {
@@ -146,8 +146,8 @@ public class Activity_AF01 extends TabBaseActivity implements WebServiceInterfac
         }
         // This throws if the server version contains anything other than digits and dots. A lower
         // server version shows nothing.
-        int versionNumber = Integer.parseInt(newVersion);
-        int localVersionNumber = Integer.parseInt(localVersion);
+        long versionNumber = Long.parseLong(newVersion);
+        long localVersionNumber = Long.parseLong(localVersion);
         // 如果有新的版本提示
         if (versionNumber > localVersionNumber) {
             ((TextView) alertDialog.findViewById(R.id.txtPhoneNumber)).setText(String.format(getString(R.string.msg041), checkVersionEntity.getRetVer()));

@@ -60,7 +60,7 @@ public class Activity_AF05 extends BaseActivity{
 			    map = new HashMap<>();
 				map.put("oldPassword", OriginalPasswords);
 				map.put("newPassword", NewPasswords);
-				new ChangePassWordTask(this, "http://app.clinic-helper.example/ass05/modify_password",map).execute();
+				new ChangePassWordTask(this, "https://app.clinic-helper.example/ass05/modify_password",map).execute();
 	  		
 			}
 	      }
@@ -88,6 +88,9 @@ public class Activity_AF05 extends BaseActivity{
 					Utility.customerToast(returnValue.getError());	
 					btnFinish.setEnabled(true);
 				}
+			} else {
+				// The request failed (the helper has said so): the user may try again.
+				btnFinish.setEnabled(true);
 			}
 		}
 	}

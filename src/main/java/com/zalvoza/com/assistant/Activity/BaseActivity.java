@@ -64,10 +64,10 @@ public abstract class BaseActivity extends Activity {
 
     //模拟ProgressBar效果，时间控制在1秒以内
     protected void fakeProgressBar() {
-        progressDialog = Utility.loadingDialog(this);
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
+        progressDialog = Utility.loadingDialog(this);
         // 构建线程，模拟加载过程
         Thread progressBarStartThread = new Thread(new Runnable() {
             @Override

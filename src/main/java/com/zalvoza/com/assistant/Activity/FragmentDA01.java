@@ -239,12 +239,17 @@ public class FragmentDA01 extends Fragment
 
                         ArrayAdapter<SpinnerSourceEntity> treatmentAdapter;
 
-                        // Only "2" selects the visit list here. "1", "3" and any other value show
-                        // treatmentList with category 0.
+                        // "2" selects the visit list and "3" the first-visit list. "1" and any other
+                        // value show treatmentList with category 0.
                         if(clinicType.equals( "2" ))
                         {
                             treatmentAdapter = new ArrayAdapter<SpinnerSourceEntity>(parentActivity, R.layout.itemlist_spinner_black_font, visitList);
                             spinnerClinicItem.setSelection( 1 );
+                        }
+                        else if(clinicType.equals( "3" ))
+                        {
+                            treatmentAdapter = new ArrayAdapter<SpinnerSourceEntity>(parentActivity, R.layout.itemlist_spinner_black_font, initClinicList);
+                            spinnerClinicItem.setSelection( 2 );
                         }
                         else
                         {
@@ -402,7 +407,8 @@ public class FragmentDA01 extends Fragment
                     workPlaceAdapter.setDropDownViewResource( android.R.layout.simple_spinner_dropdown_item );
                     spinnerSubItem.setAdapter( workPlaceAdapter );
                 }
-                else if (clinicType.equals( "1" ))
+                // "1", and as on the cache path an empty or unknown type, show the treatment list.
+                else if (!clinicType.equals( "3" ))
                 {
                     workPlaceAdapter = new ArrayAdapter<SpinnerSourceEntity>(parentActivity, R.layout.itemlist_spinner_black_font, treatmentList);
                     spinnerSubItem.setAdapter( workPlaceAdapter );
@@ -414,7 +420,7 @@ public class FragmentDA01 extends Fragment
                     workPlaceAdapter = new ArrayAdapter<SpinnerSourceEntity>(parentActivity, R.layout.itemlist_spinner_black_font, initClinicList);
                     spinnerSubItem.setAdapter( workPlaceAdapter );
                     workPlaceAdapter.setDropDownViewResource( android.R.layout.simple_spinner_dropdown_item );
-                    spinnerClinicItem.setSelection( 0 );
+                    spinnerClinicItem.setSelection( 2 );
                 }
 
 

@@ -18,7 +18,6 @@ public abstract class FragmentTabBaseActivity extends FragmentBaseActivity {
 	@Override
 	public boolean onKeyDown( int keyCode, KeyEvent event )
 	{
-		super.onKeyDown(keyCode, event);
 		final PackageManager pm = this.getPackageManager();
 		 // Resolves the default home screen activity.
 		 ResolveInfo selector = pm.resolveActivity(new Intent(Intent.ACTION_MAIN)

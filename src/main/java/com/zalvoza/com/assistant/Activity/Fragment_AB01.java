@@ -256,8 +256,7 @@ public class Fragment_AB01 extends ListFragment {
 						preferenceManage.updateShared("EXT_START_DATE", simpleDateFormat.format(c.getTime()));
 						simpleDateFormat.applyPattern("MM/dd");
 						lblStartDay.setText(simpleDateFormat.format(c.getTime()));
-						c.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-						c.add(Calendar.DATE, 7);
+						c.add(Calendar.DATE, 6);
 						lblEndDay.setText(simpleDateFormat.format(c.getTime()));							
 						((FragmentInterface)getActivity()).getDataFrom();
 					} catch (ParseException e) {
@@ -296,8 +295,7 @@ public class Fragment_AB01 extends ListFragment {
 				preferenceManage.updateShared("EXT_START_DATE", simpleDateFormat.format(c.getTime()));
 				simpleDateFormat.applyPattern("MM/dd");
 				lblStartDay.setText(simpleDateFormat.format(c.getTime()));
-				c.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-				c.add(Calendar.DATE, 7);
+				c.add(Calendar.DATE, 6);
 				lblEndDay.setText(simpleDateFormat.format(c.getTime()));
 				((FragmentInterface)getActivity()).getDataFrom();
 				

@@ -19,10 +19,7 @@ public abstract class TabBaseActivity extends BaseActivity
 
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The superclass sees every key first, including back, before this method decides whether
-        // to consume it.
-        super.onKeyDown(keyCode, event);
-	    
+        // Back is consumed here; only other keys go to the superclass, once.
 	     // Resolve the home screen activity.
         final PackageManager pm = getPackageManager();
         final ResolveInfo homeInfo = pm.resolveActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), 0);

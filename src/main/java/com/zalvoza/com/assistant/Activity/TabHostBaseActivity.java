@@ -100,7 +100,10 @@ public class TabHostBaseActivity extends TabActivity
         IntentFilter checkVersionFilter = new IntentFilter();
         checkVersionFilter.addAction("com.zalvoza.doctor.ACTION_CHECK_APP_VERSION");
         registerReceiver(mVersionCheckReceiver, checkVersionFilter);
+        isVersionCheckReceiverRegistered = true;
     }
+
+    private boolean isVersionCheckReceiverRegistered = false;
 	
 	private BroadcastReceiver mVersionCheckReceiver = new BroadcastReceiver()
 	{
@@ -157,6 +160,17 @@ public class TabHostBaseActivity extends TabActivity
     }
     
     @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // Only a subclass that called registerBroadcastReceiver has the receiver to let go of.
+        if (isVersionCheckReceiverRegistered)
+        {
+            unregisterReceiver(mVersionCheckReceiver);
+        }
+    }
+
+    @Override
     protected void onRestart()
     {
         super.onRestart();
@@ -166,7 +180,7 @@ public class TabHostBaseActivity extends TabActivity
     }
 
     // 显示更新软件的Dialog
-    private void showDialogUpdate(boolean mustUpdFlg, String newestVer)
+    private void showDialogUpdate(final boolean mustUpdFlg, String newestVer)
     {
         final Dialog alertDialog = new Dialog(this);
         alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -180,7 +194,10 @@ public class TabHostBaseActivity extends TabActivity
             @Override
             public void onClick(View view)
             {
-                alertDialog.dismiss();
+                if (!mustUpdFlg)
+                {
+                    alertDialog.dismiss();
+                }
                 // 下载新版本
                 downLoadApk();
             }
@@ -189,7 +206,7 @@ public class TabHostBaseActivity extends TabActivity
         if (mustUpdFlg)
         {
             // A mandatory update cannot be dismissed with back. The only way out is the button,
-            // which starts the download.
+            // which starts the download and leaves the dialog up, so a failed one can be retried.
             alertDialog.setCancelable(false);
             content.setText("您需要升级到新版本:" + newestVer + ",才能继续使用");
         }
@@ -241,7 +258,14 @@ public class TabHostBaseActivity extends TabActivity
                 catch (Exception e)
                 {
                     pd.dismiss(); // 结束掉进度条对话框
-
+                    runOnUiThread(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            Utility.customerToast(R.string.msg_update_failed);
+                        }
+                    });
                 }
             }
         }.start();
@@ -261,25 +285,33 @@ public class TabHostBaseActivity extends TabActivity
             InputStream is = conn.getInputStream();
             
             
-            // Always the same name at the storage root, so each download overwrites the previous
-            // one.
-            File file = new File(Environment.getExternalStorageDirectory(), "updata.apk");
+            // Always the same name in the app's own folder, so each download overwrites the
+            // previous one; no other app can write there, and the installer may read it.
+            File file = new File(getFilesDir(), "updata.apk");
             FileOutputStream fos = new FileOutputStream(file);
+            file.setReadable(true, false);
             BufferedInputStream bis = new BufferedInputStream(is);
             byte[] buffer = new byte[1024];
             int len;
             int total = 0;
-            while ((len = bis.read(buffer)) != -1)
+            try
             {
-                fos.write(buffer, 0, len);
-                // Progress counts bytes, matching the maximum taken from the content length.
-                total += len;
-                // 获取当前下载量
-                pd.setProgress(total);
+                while ((len = bis.read(buffer)) != -1)
+                {
+                    fos.write(buffer, 0, len);
+                    // Progress counts bytes, matching the maximum taken from the content length.
+                    total += len;
+                    // 获取当前下载量
+                    pd.setProgress(total);
+                }
             }
-            fos.close();
-            bis.close();
-            is.close();
+            finally
+            {
+                fos.close();
+                bis.close();
+                is.close();
+                conn.disconnect();
+            }
             return file;
         }
         else
@@ -397,8 +429,8 @@ public class TabHostBaseActivity extends TabActivity
             {
                 CheckVersionEntity entity = (CheckVersionEntity) o;
                 String newVersionStr = entity.getRetVer();
-                // Versions are compared as digit strings with the dots removed.
-                String localVersion = getString(R.string.msg_current_version).replace(".", "");
+                // Versions are compared as digit strings, three digits for each number.
+                String localVersion = versionDigits(getString(R.string.msg_current_version));
                 // A must-update flag of "1" shows the mandatory dialog without comparing versions.
                 if (!entity.getMustUpdFlg().equals("1"))
                 {
@@ -409,10 +441,10 @@ public class TabHostBaseActivity extends TabActivity
                     sharedPreferenceManage.updateShared("SHARED_VERSION_CHECK", currentTime);
 
                     // 对版本号进行处理: 补0使两个版本号位数一致
-                    String newVersion = newVersionStr.replace(".", "");
-                    // Right-pads the shorter string with zeros, capped at ten. For example, "1.2"
-                    // gives "12" and "1.1.5" gives "115"; after padding, 120 > 115 offers the
-                    // update.
+                    String newVersion = versionDigits(newVersionStr);
+                    // Right-pads the shorter string with zeros, capped at ten. For example, "1.10"
+                    // gives "001010" and "1.9.5" gives "001009005"; after padding, 1010000 >
+                    // 1009005 offers the update.
                     for (int i = 0; i < 10; i++)
                     {
                         if (newVersion.length() > localVersion.length())
@@ -429,10 +461,10 @@ public class TabHostBaseActivity extends TabActivity
                         }
                     }
 
-                    // Throws NumberFormatException for non-digits or values beyond int range. The
+                    // Throws NumberFormatException for non-digits or values beyond long range. The
                     // download thread's catch does not cover this.
-                    int versionNumber = Integer.parseInt(newVersion);
-                    int localVersionNumber = Integer.parseInt(localVersion);
+                    long versionNumber = Long.parseLong(newVersion);
+                    long localVersionNumber = Long.parseLong(localVersion);
 
                     // 判断是否可以更新
                     if (versionNumber > localVersionNumber)
@@ -458,6 +490,20 @@ public class TabHostBaseActivity extends TabActivity
         }
     }
     
+    /**
+     * A version's numbers, each as three digits, so that a two-digit number keeps its place:
+     * "1.10" gives "001010".
+     */
+    static String versionDigits(String version)
+    {
+        StringBuilder digits = new StringBuilder();
+        for (String number : version.split("\\."))
+        {
+            digits.append(String.format("%03d", Integer.parseInt(number)));
+        }
+        return digits.toString();
+    }
+
     /**
      * Reports a login from another device. The dialog shows the login time and names the device
      * IOS when devType is "1".

@@ -76,8 +76,10 @@ public class Activity_A01Test extends AppTest {
         return shadowOf(spec).getContentAsIntent();
     }
 
+    /** A newer version with a two-digit number (1.0.10 after 1.0.4) is offered too. */
     @Test
-    public void tabsOpenTheirScreensAndANewerVersionIsOffered() {
+    public void tabsOpenTheirScreensAndANewerVersionIsOffered() throws Exception {
+        seedVersion("{\"retVer\": \"1.0.10\", \"minVer\": \"1.0.0\"}");
         Activity_A01 a01 = open(login(USER, PASSWORD));
         assertTrue(open(tab(a01, R.string.tabhost_assist_apply)) instanceof Activity_AA01);
         assertTrue(open(tab(a01, R.string.tabhost_book_list)) instanceof Activity_AB01);
@@ -85,7 +87,7 @@ public class Activity_A01Test extends AppTest {
 
         Dialog update = updateDialog();
         assertTrue(update.isShowing());
-        assertTrue(text(update), text(update).contains("1.0.5"));
+        assertTrue(text(update), text(update).contains("1.0.10"));
         assertTrue(shadowOf(update).isCancelable());
     }
 
@@ -115,16 +117,22 @@ public class Activity_A01Test extends AppTest {
         assertEquals(3, updateDialogs());
     }
 
+    /** An unsigned download is deleted, the user is told, and a forced update is still asked for. */
     @Test
-    public void unsignedUpdateIsDownloadedThenDeleted() {
+    public void unsignedUpdateIsDownloadedThenDeleted() throws Exception {
+        seedVersion("{\"retVer\": \"1.0.5\", \"minVer\": \"1.0.5\"}");
         Activity_A01 a01 = open(login(USER, PASSWORD));
-        updateDialog().findViewById(R.id.btnInteractionConfirm).performClick();
+        Dialog forced = updateDialog();
+        forced.findViewById(R.id.btnInteractionConfirm).performClick();
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         waitFor("the download to end", () -> !progress.isShowing());
         assertTrue(progress.getMax() > 0);
         assertEquals(progress.getMax(), progress.getProgress());
+        assertFalse(new File(a01.getFilesDir(), "updata.apk").exists());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "updata.apk").exists());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity_DR01Test.waitForToast(R.string.msg_update_failed);
+        assertTrue(forced.isShowing());
     }
 }

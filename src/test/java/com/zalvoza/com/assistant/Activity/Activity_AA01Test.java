@@ -17,6 +17,8 @@ import com.zalvoza.com.assistant.model.PatientEntity;
 import com.zalvoza.com.assistant.model.ResponseEntity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -87,6 +89,15 @@ public class Activity_AA01Test extends AppTest {
 
         aa01.sendBroadcast(new Intent("com.zalvoza.doctor.ACTION_REFRESH_ASSIST_BOOK_REFRESH"));
         waitFor("the list refreshed by the app's broadcast", () -> apply.getCount() == 2);
+    }
+
+    /** Recreated (a turned screen), AA01 is the only one to answer the refresh broadcast: the old one let go of it. */
+    @Test
+    public void recreatedScreenAloneAnswersTheRefresh() {
+        login(USER, PASSWORD);
+        Robolectric.buildActivity(Activity_AA01.class).setup().recreate();
+        Intent refresh = new Intent("com.zalvoza.doctor.ACTION_REFRESH_ASSIST_BOOK_REFRESH");
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(refresh).size());
     }
 
     static void tap(ListView list, int position) {

@@ -1,6 +1,7 @@
 package com.zalvoza.com.assistant.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.zalvoza.com.assistant.AppTest;
@@ -70,5 +74,21 @@ public class Activity_AF01Test extends AppTest {
         click(settings, "检查新版本");
         Activity_DR01Test.waitForToast(R.string.msg043);
         assertEquals(0, Activity_A01Test.updateDialogs());
+    }
+
+    /** Back leaves for the home screen and keeps the tab: the key is handled once, and the screen is not finished. */
+    @Test
+    public void backGoesHomeAndKeepsTheTab() {
+        Activity_AF01 settings = settings();
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "com.example.launcher";
+        launcher.activityInfo.name = "com.example.launcher.Home";
+        shadowOf(settings.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), launcher);
+        settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.example.launcher.Home", home.getComponent().getClassName());
+        assertFalse(settings.isFinishing());
     }
 }

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.EditText;
 
 import com.zalvoza.com.assistant.AppTest;
@@ -57,6 +61,15 @@ public class Activity_AF05Test extends AppTest {
         submit(screen, "9999", "5678", "5678");
         waitFor("the server's error", () -> "原密码不正确".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // offline the request fails; the button comes back for another try
+        ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        View button = find(screen.getWindow().getDecorView(), screen.getString(R.string.btn_confirm));
+        submit(screen, PASSWORD, "5678", "5678");
+        waitFor("the button again", button::isEnabled);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
         submit(screen, PASSWORD, "5678", "5678");
         Activity_DR01Test.waitForToast(R.string.msg090);
     }

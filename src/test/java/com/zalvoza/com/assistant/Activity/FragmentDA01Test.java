@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -25,7 +26,7 @@ import java.util.List;
 
 public class FragmentDA01Test extends AppTest {
 
-    /** A screen that declares what FragmentDA01 asks its host for (no screen of the app does). */
+    /** A screen that declares what FragmentDA01 asks its host for (no screen of the app does); clinic type "2" unless its Intent says. */
     public static class Host extends BaseActivity {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +34,8 @@ public class FragmentDA01Test extends AppTest {
         }
 
         public String getClinicType() {
-            return "2";
+            String type = getIntent().getStringExtra("clinicType");
+            return type == null ? "2" : type;
         }
 
         public String getSelectedItemId() {
@@ -51,6 +53,11 @@ public class FragmentDA01Test extends AppTest {
         host.getFragmentManager().executePendingTransactions();
         settle();
         return fragment.getView();
+    }
+
+    private static Host host(String clinicType) {
+        return Robolectric.buildActivity(Host.class, new Intent(RuntimeEnvironment.getApplication(), Host.class)
+                .putExtra("clinicType", clinicType)).setup().get();
     }
 
     private static void settle() {
@@ -101,5 +108,27 @@ public class FragmentDA01Test extends AppTest {
         assertEquals("复诊", category.getSelectedItem());
         assertEquals("[洗牙, 拔牙]", items(item));
         assertEquals("拔牙", item.getSelectedItem().toString());
+    }
+
+    /** Clinic type "3" shows the first-visit items, stored or from the server; an empty type the treatments. */
+    @Test
+    public void firstVisitTypeAndEmptyType() {
+        login(USER, PASSWORD);
+        View stored = add(host("3"));
+        assertEquals("初诊", ((Spinner) stored.findViewById(R.id.spinner_fragment_ClinicItem)).getSelectedItem());
+        assertEquals("[初诊检查, 其它]", items(stored.findViewById(R.id.spinner_fragment_ClinicSubItem)));
+
+        new SharedPreferenceManage(RuntimeEnvironment.getApplication()).removeSharedPreferenceItem("SHARED_PREFERENCE_CLINIC_ITEM");
+        View fetched = add(host("3"));
+        Spinner item = fetched.findViewById(R.id.spinner_fragment_ClinicSubItem);
+        waitFor("the server's items", () -> item.getAdapter() != null);
+        settle();
+        assertEquals("初诊", ((Spinner) fetched.findViewById(R.id.spinner_fragment_ClinicItem)).getSelectedItem());
+        assertEquals("[初诊检查, 其它]", items(item));
+
+        Spinner untyped = add(host("")).findViewById(R.id.spinner_fragment_ClinicSubItem);
+        waitFor("the server's items", () -> untyped.getAdapter() != null);
+        settle();
+        assertEquals("[补牙, 根管治疗]", items(untyped));
     }
 }
