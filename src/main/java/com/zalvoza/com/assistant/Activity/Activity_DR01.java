@@ -83,7 +83,7 @@ public class Activity_DR01 extends TabBaseActivity implements WebServiceInterfac
 
 					else {
 						CommonAsyncTask task = new CommonAsyncTask(
-								Activity_DR01.this, "http://app.clinic-helper.example/assistanlogin");
+								Activity_DR01.this, "https://app.clinic-helper.example/assistanlogin");
 						task.addPostData("username", username);
 						task.addPostData("password", password);
 						task.addPostData("devType", "2");
@@ -324,6 +324,8 @@ public class Activity_DR01 extends TabBaseActivity implements WebServiceInterfac
 				new TAsyncResponse<DoctorInfoResponse>() {
 					@Override
 					public void processData(DoctorInfoResponse o) {
+						if (o == null)
+							return;
 						ResponseEntity resEntity = o.getData();
 						String verifyStatus = resEntity.getCOLUMN8();
 						// 存储认证状态

@@ -115,12 +115,12 @@ public class Activity_DR02 extends BaseActivity {
                         return;
                     }
                 }
-                    onDestroy();
+                    if (mTimer != null) mTimer.cancel();
                     Intent intent = new Intent(this, Activity_DR04.class);
                     RegisterModel registerModel = new RegisterModel();
                     registerModel.setMobile(txtLoginPhone.getText().toString());
                     registerModel.setVerifyCode(this.verifyCode);
-                    registerModel.setPassWord(txtPassWord.getText().toString());
+                    registerModel.setPassWord(txtPassWord.getText().toString().trim());
                     intent.putExtra("PAGE_TARGET", "ADD");
                     intent.putExtra("PAGE_SOURCE", PageIds.PV2R);
                     intent.putExtra("TRANSFER_DATA_KEY", gson.toJson(registerModel));
@@ -146,7 +146,7 @@ public class Activity_DR02 extends BaseActivity {
                         btnGetVerifyCode.setText(count + "秒后重新获取");
                         count--;
                     } else {
-                        onDestroy();
+                        mTimer.cancel();
                         btnGetVerifyCode.setText(R.string.btn_get_verify_code);
                         btnGetVerifyCode.setEnabled(true);
                         count = 59;
@@ -160,7 +160,7 @@ public class Activity_DR02 extends BaseActivity {
     };
 
     private void getVerifyCodeFromServer() {
-        GetVerifyCodeTask getVerifyCodeTask = new GetVerifyCodeTask(this, "http://app.dental-cloud.example/doc05/get_check_code");
+        GetVerifyCodeTask getVerifyCodeTask = new GetVerifyCodeTask(this, "https://app.dental-cloud.example/doc05/get_check_code");
         getVerifyCodeTask.addPostData("mobile", txtLoginPhone.getText().toString());
         getVerifyCodeTask.addPostData("type", "1");
         mobile = txtLoginPhone.getText().toString();
@@ -199,18 +199,19 @@ public class Activity_DR02 extends BaseActivity {
             if (result != null) {
                 ResponseCommon response = (ResponseCommon) result;
                 if (response.getResult().equals("OK")) {
-                    if (response.getCheckCode() != "") {
+                    if (!"".equals(response.getCheckCode())) {
                         verifyCode = response.getCheckCode();
                         setTimerTask();
                     }
-                } else if (response.getResult().equals("EXISTED")) {
-                    onDestroy();
+                } else {
+                    mTimer.cancel();
                     btnGetVerifyCode.setText(R.string.btn_get_verify_code);
                     btnGetVerifyCode.setEnabled(true);
-                    Utility.customerToast(R.string.msg004);
+                    if (response.getResult().equals("EXISTED"))
+                        Utility.customerToast(R.string.msg004);
                 }
             } else {
-                onDestroy();
+                mTimer.cancel();
                 btnGetVerifyCode.setText(R.string.btn_get_verify_code);
                 btnGetVerifyCode.setEnabled(true);
             }

@@ -85,11 +85,11 @@ public class Activity_DR03 extends BaseActivity implements GridViewInterface {
             postData.put("tel", this.registerModel.getTel());
             postData.put("devType", "2");
             postData.put("devSn", Utility.getLocalMacAddress(this));
-            DoctorRegisterTask registerTask = new DoctorRegisterTask(this, "http://app.dental-cloud.example/doc05/addDoctor", postData, filePaths, handler);
+            DoctorRegisterTask registerTask = new DoctorRegisterTask(this, "https://app.dental-cloud.example/doc05/addDoctor", postData, filePaths, handler);
             registerTask.execute();
         } else {
             HashMap<String, String> postData = new HashMap<String, String>();
-            DoctorRegisterTask registerTask = new DoctorRegisterTask(this, "http://app.dental-cloud.example/doc05/modifyLicense", postData, filePaths, handler);
+            DoctorRegisterTask registerTask = new DoctorRegisterTask(this, "https://app.dental-cloud.example/doc05/modifyLicense", postData, filePaths, handler);
             registerTask.execute();
         }
     }
@@ -160,6 +160,9 @@ public class Activity_DR03 extends BaseActivity implements GridViewInterface {
                     Activity_DR03.this.setResult(RESULT_OK);
                     Activity_DR03.this.finish();
                 }
+            } else {
+                Activity_DR03.this.findViewById(R.id.btnFinish).setEnabled(true);
+                Utility.customerToast(r != null ? r.getError() : getString(R.string.msg_get_message_error));
             }
         }
     }

@@ -184,7 +184,7 @@ public class Activity_DR04 extends BaseActivity {
 
         }else {
             BaseAsyncTask postTask = new OperateMyWorkplaceTask(this,
-                    "http://service.example/doc05/add_org");
+                    "https://service.example/doc05/add_org");
             if (buildPostData(postTask)) {
                 postTask.execute();
             }
@@ -193,7 +193,7 @@ public class Activity_DR04 extends BaseActivity {
 
     public void btnUpdateMyWorkplace_onClick(View view) {
         OperateMyWorkplaceTask postTask = new OperateMyWorkplaceTask(this,
-                "http://service.example/doc05/modify_org");
+                "https://service.example/doc05/modify_org");
         if (((TextView) this.findViewById(R.id.lblChoose)).getText().toString().equals("\u8bf7\u9009\u62e9")) {
             Utility.customerToast(R.string.msg105);
         } else if (pageCheck(txtHospitalName, R.string.msg044) &&

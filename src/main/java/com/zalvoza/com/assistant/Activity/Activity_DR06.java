@@ -66,7 +66,7 @@ public class Activity_DR06 extends BaseActivity {
                         count--;
                     } else {
                         count = 59;
-                        onDestroy();
+                        mTimer.cancel();
                         btnGetVerifyCode.setText(R.string.btn_get_verify_code);
                         btnGetVerifyCode.setEnabled(true);
                     }
@@ -75,7 +75,7 @@ public class Activity_DR06 extends BaseActivity {
         }
     };
     private void getDataFromServer() {
-        BaseAsyncTask postTask = new GetVerifyCodeTask(this, "http://service.example/doc05/get_check_code");
+        BaseAsyncTask postTask = new GetVerifyCodeTask(this, "https://service.example/doc05/get_check_code");
         postTask.addPostData("mobile", this.txtLoginPhone.getText().toString());
         postTask.addPostData("type", "2");
         postTask.execute();
@@ -95,12 +95,17 @@ public class Activity_DR06 extends BaseActivity {
                         setTimerTask();
                         verifyCode = response.getCheckCode();
                     }
-                } else if (response.getResult().equals("NOT_EXIST")) {
-                    onDestroy();
+                } else {
+                    mTimer.cancel();
                     btnGetVerifyCode.setText(R.string.btn_get_verify_code);
                     btnGetVerifyCode.setEnabled(true);
-                    Utility.customerToast(R.string.msg011);
+                    if (response.getResult().equals("NOT_EXIST"))
+                        Utility.customerToast(R.string.msg011);
                 }
+            } else {
+                mTimer.cancel();
+                btnGetVerifyCode.setText(R.string.btn_get_verify_code);
+                btnGetVerifyCode.setEnabled(true);
             }
         }
     }
@@ -117,7 +122,7 @@ public class Activity_DR06 extends BaseActivity {
                     }else {
                         btnGetVerifyCode.setText(R.string.btn_get_verify_code);
                         btnGetVerifyCode.setEnabled(true);
-                        onDestroy();
+                        mTimer.cancel();
                         Intent intent = new Intent(this, Activity_DR07.class);
                         intent.putExtra("PAGE_MOBILE", this.txtLoginPhone.getText().toString());
                         this.startActivity(intent);

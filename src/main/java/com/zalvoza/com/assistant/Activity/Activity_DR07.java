@@ -37,7 +37,7 @@ public class Activity_DR07 extends BaseActivity {
             } else {
                 ResetPasswordTask resetPasswordTask = new ResetPasswordTask();
                 resetPasswordTask.addPostData("mobile", this.getIntent().getStringExtra("PAGE_MOBILE"));
-                resetPasswordTask.addPostData("password", txtPassWord.getText().toString());
+                resetPasswordTask.addPostData("password", txtPassWord.getText().toString().trim());
                 resetPasswordTask.addPostData("devType", "2");
                 resetPasswordTask.addPostData("devSn", Utility.getLocalMacAddress(this));
                 resetPasswordTask.execute();
@@ -50,6 +50,8 @@ public class Activity_DR07 extends BaseActivity {
         BatonRestClient.get(this, "http://app.clinic-service.example/doc05/get_doctor_info", null, new TAsyncResponse<DoctorInfoResponse>() {
             @Override
             public void processData(DoctorInfoResponse response) {
+                if (response == null)
+                    return;
                 ResponseEntity responseEntity = response.getData();
                 String verifyStatus = responseEntity.getCOLUMN8();
                 preferenceManage.updateShared("SHARED_DOCTOR_STATUS", verifyStatus);
@@ -59,7 +61,7 @@ public class Activity_DR07 extends BaseActivity {
 
     class ResetPasswordTask extends BaseAsyncTask {
         public ResetPasswordTask() {
-            super(Activity_DR07.this, "http://app.clinic-service.example/doc05/forget_password");
+            super(Activity_DR07.this, "https://app.clinic-service.example/doc05/forget_password");
         }
 
         @Override

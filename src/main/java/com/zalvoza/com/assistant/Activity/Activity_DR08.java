@@ -36,7 +36,7 @@ public class Activity_DR08 extends BaseActivity {
         BatonRestClient.get(this, "http://app.clinic-service.example/get_city_info", null, new TAsyncResponse<WorkplaceArrayEntity>() {
             @Override
             public void processData(WorkplaceArrayEntity result) {
-                if (result != null) {
+                if (result != null && !result.getData().isEmpty()) {
                     districtEntities = result.getData();
                     for (WorkplaceEntity responseEntity : districtEntities) {
                         provinceEntities.add(responseEntity.getCOLUMN2());

@@ -58,7 +58,7 @@ public class Activity_DR10 extends BaseActivity {
 
             @Override
             public void processData(ResponseCommon result) {
-                if (result != null) {
+                if (result != null && result.getData() != null) {
                     labelEntities = result.getData();
                     adapter_dr11.setDataSource(result.getData());
 

@@ -88,10 +88,14 @@ public class Activity_DR12 extends BaseActivity {
             params.put("devSn", Utility.getLocalMacAddress(this));
 
 
-            BatonRestClient.get(this, "http://app.dental-cloud.example/doc05/addDoctor", params, new TAsyncResponse<ResponseCommon>() {
+            BatonRestClient.get(this, "https://app.dental-cloud.example/doc05/addDoctor", params, new TAsyncResponse<ResponseCommon>() {
                 @Override
                 public void processData(ResponseCommon data) {
                     progressDialog.dismiss();
+                    if (data == null || !"OK".equals(data.getResult())) {
+                        if (data != null) Utility.customerToast(data.getError());
+                        return;
+                    }
                     setAlias(registerModel.getMobile());
                     ArrayList<ResponseEntity> visitItemLst = data.getVisitItemLst();
                     ArrayList<ResponseEntity> orgLst = data.getOrgLst();

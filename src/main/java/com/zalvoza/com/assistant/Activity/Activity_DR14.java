@@ -69,13 +69,13 @@ public class Activity_DR14 extends BaseActivity {
             public void processData(ResponseCommon data) {
                 if(data!=null){
                     adapter_dr14.setDataSource(data.getData());
-                }
 
-                if(data.getData().size()<1){
-                    findViewById(R.id.lblNoResult).setVisibility(View.VISIBLE);
-                }
-                else{
-                    findViewById(R.id.lblNoResult).setVisibility(View.GONE);
+                    if(data.getData().size()<1){
+                        findViewById(R.id.lblNoResult).setVisibility(View.VISIBLE);
+                    }
+                    else{
+                        findViewById(R.id.lblNoResult).setVisibility(View.GONE);
+                    }
                 }
             }
         }, false);

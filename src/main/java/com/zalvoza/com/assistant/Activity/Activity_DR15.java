@@ -85,10 +85,14 @@ public class Activity_DR15 extends BaseActivity {
             params.put("recommendId", contractID);
             params.put("recommend", Contract_name);
             params.put("devSn", Utility.getLocalMacAddress(Activity_DR15.this));
-            BatonRestClient.get(Activity_DR15.this, "http://app.service.example/doc05/addDoctor", params, new TAsyncResponse<ResponseCommon>() {
+            BatonRestClient.get(Activity_DR15.this, "https://app.service.example/doc05/addDoctor", params, new TAsyncResponse<ResponseCommon>() {
                 @Override
                 public void processData(final ResponseCommon r) {
                     progressDialog.dismiss();
+                    if (r == null || !"OK".equals(r.getResult())) {
+                        if (r != null) Utility.customerToast(r.getError());
+                        return;
+                    }
                     setAlias(registerModel.getMobile());
                     //保存一些默认信息
                     final ArrayList<ResponseEntity> returnVisitItemLst = r.getVisitItemLst();

@@ -1,6 +1,7 @@
 package com.zalvoza.com.assistant.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -136,5 +138,18 @@ public class Activity_DR03Test extends DoctorTestBase {
         click(dr03, dr03.getString(R.string.button_finish));
         waitFor("the screen to close", dr03::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(dr03).getResultCode());
+    }
+
+    @Test
+    public void refusedRegistrationSaysWhyAndCanBeRetried() throws IOException {
+        Activity_DR03 dr03 = open(registration(Activity_DR03.class, "13900000001"));
+        Intent gallery = pick(dr03, 1);
+        String picked = photo(new File(RuntimeEnvironment.getApplication().getCacheDir(), "p3.jpg"));
+        shadowOf(dr03).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("all_path", new String[]{picked}));
+        View finish = find(dr03.getWindow().getDecorView(), dr03.getString(R.string.button_finish));
+        finish.performClick();
+        assertFalse(finish.isEnabled());
+        waitFor("the server's reason", () -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(finish.isEnabled());
     }
 }

@@ -3,7 +3,11 @@ package com.zalvoza.com.assistant.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 
@@ -26,6 +30,13 @@ public class Activity_DR06Test extends DoctorTestBase {
         assertTrue(getCode.isEnabled());
 
         type(dr06, R.id.txtLoginPhone, "13800000003");
+        // offline, no answer comes: the button is back for another try
+        ConnectivityManager cm = (ConnectivityManager) dr06.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        getCode.performClick();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        waitFor("the button back", getCode::isEnabled);
         getCode.performClick();
         waitFor("the code", () -> ReflectionHelpers.getField(dr06, "verifyCode") != null);
         next.performClick();

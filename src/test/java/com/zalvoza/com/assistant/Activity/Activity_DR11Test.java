@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.zalvoza.com.assistant.model.PageIds;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class Activity_DR11Test extends DoctorTestBase {
 
@@ -26,5 +27,13 @@ public class Activity_DR11Test extends DoctorTestBase {
         assertEquals("明德口腔", stored("SHARED_PREFERENCE_WORK_PLACE").replaceAll(".*\"COLUMN6\":\"([^\"]*)\".*", "$1"));
         open(done);
         waitFor("the personal version's status", () -> "4".equals(stored("SHARED_DOCTOR_STATUS")));
+    }
+
+    @Test
+    public void refusedPersonalVersionSaysWhy() {
+        Activity_DR11 dr11 = open(registration(Activity_DR11.class, "13900000001"));
+        click(dr11, "使用个人版");
+        waitFor("the server's reason", () -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("FAILED", stored("TokenId"));
     }
 }

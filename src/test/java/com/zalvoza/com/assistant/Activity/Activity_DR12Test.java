@@ -9,8 +9,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalvoza.com.assistant.R;
+import com.zalvoza.com.assistant.model.ResponseEntity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import stubserver.StubServer;
 
 public class Activity_DR12Test extends DoctorTestBase {
 
@@ -44,5 +53,30 @@ public class Activity_DR12Test extends DoctorTestBase {
         open(nextStarted(Activity_DR05.class));
         assertEquals("13912345678", stored("SHARED_MOBILE"));
         waitFor("the recommended status", () -> "2".equals(stored("SHARED_DOCTOR_STATUS")));
+    }
+
+    @Test
+    public void failedSearchKeepsTheScreen() throws Exception {
+        // a doctor without a workplace makes the server's search fail
+        String seed = new String(Files.readAllBytes(Paths.get(System.getProperty("stub.data"))), StandardCharsets.UTF_8);
+        Path variant = Files.createTempFile("seed", ".json");
+        variant.toFile().deleteOnExit();
+        Files.write(variant, seed.replace("[{\"orgId\": \"103\", \"am\": \"1357\", \"pm\": \"246\"}]", "[]").getBytes(StandardCharsets.UTF_8));
+        StubServer.reset(variant.toString());
+        Activity_DR14 dr14 = open(registration(Activity_DR14.class, "13912345678"));
+        search(dr14, "周婷");
+        waitFor("the error", () -> "获取数据出错".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((ListView) dr14.findViewById(R.id.lvDoctor)).getAdapter().getCount());
+    }
+
+    @Test
+    public void refusedRecommendedRegistrationSaysWhy() {
+        ResponseEntity doctor = new ResponseEntity();
+        doctor.setCOLUMN1("刘洋");
+        doctor.setCOLUMN2("202");
+        Activity_DR15 card = open(registration(Activity_DR15.class, "13900000001").putExtra("TRANSFER_RECOMMEND_DOC_INFO", doctor));
+        click(card, "确认推荐人并注册");
+        waitFor("the server's reason", () -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("FAILED", stored("TokenId"));
     }
 }
