@@ -168,7 +168,7 @@ public class Adapter_AA01 extends BaseCustomerAdapter {
             // give "Mon 09:00".
             viewHolder.lblTime.setText(entities.get(i).getCOLUMN9() + " " + entities.get(i).getCOLUMN12());
 
-            Log.i("wyk", entities.get(i).getCOLUMN10() + "  c14 = " + entities.get(i).getCOLUMN14());
+            Log.i("wyk", "pending row " + i + " drawn");
 
             viewHolder.lblDisease.setText(entities.get(i).getCOLUMN8());              //病症
             viewHolder.lblDate.setText(entities.get(i).getCOLUMN6());               //申请日期

@@ -68,6 +68,7 @@ public class Adapter_AB00 extends BaseCustomerAdapter {
         context = con;
 
         workDayData = workDays;
+        parent = (Fragment_AB01.FragmentInterface) context;
         bookingData = bookings;
     }
 
@@ -150,6 +151,7 @@ public class Adapter_AB00 extends BaseCustomerAdapter {
         } else {
 
             linePm.setVisibility(View.VISIBLE);
+            lineAm.findViewById(R.id.lineSeparate).setVisibility(View.VISIBLE);
         }
 
         // Both child adapters are rebuilt on every bind, and each one scans the whole booking

@@ -58,9 +58,11 @@ public class Adapter_DR09<T extends ResponseEntity> extends BaseCustomerAdapter<
 		viewHolder.lblAddress.setText(m_DataSource.get(position).getCOLUMN4());
 
 		// An empty COLUMN8, or one containing "default" in any letter case, gets the built-in
-		// icon. Any other value is appended to the host as a path. COLUMN8 must not be null.
+		// icon; the null uri drops a recycled row's picture (and its pending load) over it. Any
+		// other value is appended to the host as a path. COLUMN8 must not be null.
 		if(m_DataSource.get(position).getCOLUMN8().equals("") || m_DataSource.get(position).getCOLUMN8().toLowerCase().contains("default")){
 			viewHolder.workThumb.setBackgroundResource(R.drawable.icon_workplace_default);
+			ImageLoaderHelper.displayImage(m_Context, null, viewHolder.workThumb);
 		}else{
 			String url = "http://app.server.example" + m_DataSource.get(position).getCOLUMN8();
 			ImageLoaderHelper.displayImage(m_Context,url,viewHolder.workThumb);

@@ -49,18 +49,20 @@ public class MyRecorder {
 
     /**
      * 开始录音,请在已获得录音权限的状况下调用这个方法
+     *
+     * @return true once recording runs; false when nothing is recorded
      */
-    public void start() {
+    public boolean start() {
         String state = android.os.Environment.getExternalStorageState();
-        // Without mounted storage, start returns without recording and without telling the caller.
+        // Without mounted storage, start records nothing and returns false.
         if (!state.equals(android.os.Environment.MEDIA_MOUNTED)) {
-            return;
+            return false;
         }
 
         File directory = new File(path).getParentFile();
-        // If the parent folder is missing and cannot be created, start also returns silently.
+        // If the parent folder is missing and cannot be created, start also returns false.
         if (!directory.exists() && !directory.mkdirs()) {
-            return;
+            return false;
         }
         try {
             // MediaRecorder requires this order: source, then format, then encoder and settings,
@@ -72,13 +74,14 @@ public class MyRecorder {
             recorder.setOutputFile(path);
             recorder.prepare();
             recorder.start();
+            return true;
         } catch (IllegalStateException e) {
-            // Failures are only logged, so the caller cannot tell whether recording actually
-            // began.
-            Log.e("error", e.getMessage());
+            // Failures are logged and reported to the caller as false. The message may be null.
+            Log.e("error", String.valueOf(e.getMessage()));
         } catch (IOException e) {
-            Log.e("error", e.getMessage());
+            Log.e("error", String.valueOf(e.getMessage()));
         }
+        return false;
     }
 
     /**
@@ -86,12 +89,13 @@ public class MyRecorder {
      */
     public void stop() {
         try {
-            // stop throws if recording never started. That error is logged, and release is then
-            // skipped.
+            // stop throws if recording never started. That error is logged, and the recorder is
+            // released all the same.
             recorder.stop();
-            recorder.release();
         } catch (Exception e) {
-            Log.e("error", e.getMessage());
+            Log.e("error", String.valueOf(e.getMessage()));
+        } finally {
+            recorder.release();
         }
     }
 

@@ -52,6 +52,10 @@ public class ObjectToFile
                     {
                         outputStream.close();
                     }
+                    else if (fileoutputStream != null)
+                    {
+                        fileoutputStream.close();
+                    }
                 }
                 catch (FileNotFoundException e)
                 {

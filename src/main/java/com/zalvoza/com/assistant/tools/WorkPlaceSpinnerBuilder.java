@@ -128,6 +128,12 @@ public class WorkPlaceSpinnerBuilder {
                                 m_DefaultSelection.equals(workplaces.get(i).getCOLUMN1()))
                             selectedIndex = i;
                     }
+                    if (m_AppendItem != null && !m_AppendItem.equals("")) {
+                        SpinnerSourceEntity item = new SpinnerSourceEntity();
+                        item.setText(m_AppendItem);
+                        item.setValue("-1");
+                        adpterItems.add(item);
+                    }
                 }
                 ArrayAdapter<SpinnerSourceEntity> workPlaceAdapter = new ArrayAdapter<SpinnerSourceEntity>(m_Context, android.R.layout.simple_spinner_item, adpterItems);
                 workPlaceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

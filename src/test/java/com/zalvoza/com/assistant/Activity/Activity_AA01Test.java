@@ -1,6 +1,7 @@
 package com.zalvoza.com.assistant.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.zalvoza.com.assistant.model.PatientEntity;
 import com.zalvoza.com.assistant.model.ResponseEntity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -39,6 +41,8 @@ public class Activity_AA01Test extends AppTest {
     @Test
     public void applicationsAndWaitingBookings() {
         Activity_AA01 aa01 = applications();
+        for (ShadowLog.LogItem line : ShadowLog.getLogs())
+            assertFalse(line.msg, line.msg.contains("钱敏"));
         ListView apply = aa01.findViewById(R.id.lv_applyList);
         tap(apply, 1);
         ResponseEntity application = (ResponseEntity) nextStarted(Activity_AA03.class).getSerializableExtra("TRANSFER_DATA_KEY");

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.zalvoza.com.assistant.AppTest;
 import com.zalvoza.com.assistant.R;
+import com.zalvoza.com.assistant.adapter.Adapter_AB00;
 import com.zalvoza.com.assistant.model.PatientEntity;
 import com.zalvoza.com.assistant.model.ResponseEntity;
 import com.zalvoza.com.assistant.model.SpinnerSourceEntity;
@@ -139,5 +140,13 @@ public class Activity_AB01Test extends AppTest {
         ab01.findViewById(R.id.btnNext).performClick();
         waitFor("Wednesday", () -> names(bookings(ab01, 0, R.id.listview_pm)).equals("周强"));
         assertTrue(((TextView) ab01.findViewById(R.id.lblStartDay)).getText().toString().endsWith("周三"));
+
+        // the adapter built on given lists adds to a slot as well
+        ArrayList<ResponseEntity> doctors = new ArrayList<>();
+        for (int i = 0; i < list(ab01).getAdapter().getCount(); i++)
+            doctors.add((ResponseEntity) list(ab01).getAdapter().getItem(i));
+        list(ab01).setAdapter(new Adapter_AB00(ab01, doctors, new ArrayList<>()));
+        row(ab01, 0).findViewById(R.id.btnAmAdd).performClick();
+        assertEquals(MONDAY.plusDays(2) + " 201 张伟 08:00-08:30 101", slot(nextStarted(Activity_AB03.class)));
     }
 }

@@ -29,7 +29,7 @@ public class MyRecorderTest extends AppTest {
     public void recordsAmrIntoTheDoctorFolderUntilStopped() throws Exception {
         File folder = new File(Environment.getExternalStorageDirectory(), "Doctor/voice");
         MyRecorder recorder = new MyRecorder("voice/note1");
-        recorder.start();
+        assertTrue(recorder.start());
         ShadowMediaRecorder mic = device(recorder);
         assertTrue(folder.isDirectory());
         assertEquals(new File(folder, "note1.amr").getAbsolutePath(), mic.getOutputPath());
@@ -46,7 +46,7 @@ public class MyRecorderTest extends AppTest {
     public void withoutMountedStorageNothingStarts() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         MyRecorder recorder = new MyRecorder("voice/note2");
-        recorder.start();
+        assertFalse(recorder.start());
         assertEquals(ShadowMediaRecorder.STATE_INITIAL, device(recorder).getState());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "Doctor/voice").exists());
     }
