@@ -50,8 +50,8 @@ public abstract class TAsyncResponse<T extends ResponseBaseEntity> extends TextH
 
     @Override
     public void onSuccess(int statusCode,Header[] headers, String responseString) {
-        // Any exception, including a JSON parse error, is swallowed, and processData is then not
-        // called.
+        // Any exception, including a JSON parse error, is handled as a failure, so processData
+        // then gets null.
         try{
             if (progressBarHandler != null) {
                 progressBarHandler.dismiss();
@@ -73,7 +73,7 @@ public abstract class TAsyncResponse<T extends ResponseBaseEntity> extends TextH
 
             processData(data);
         }catch (Exception ex){
-
+            onFailure(statusCode, headers, responseString, ex);
         }
 
     }
@@ -91,8 +91,6 @@ public abstract class TAsyncResponse<T extends ResponseBaseEntity> extends TextH
         catch (Exception ex){
             ex.printStackTrace();
         }
-
-        processData(null);
     }
 
 

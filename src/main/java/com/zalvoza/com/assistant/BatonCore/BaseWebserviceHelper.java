@@ -281,8 +281,8 @@ public void setIsShowProgressBar(Boolean showProgressbar)
                 Log.i("wyk","responseBody = "+responseBody);
                 Log.i("wyk","---------------------responseBody print end");
                 // Cached under the full request url, which is the key setIsLoadDataFromLocal
-                // reads.
-                if(m_IsLoadDataFromLocal)
+                // reads. Only a 200 body replaces the cached one.
+                if(m_IsLoadDataFromLocal&&response.getStatusLine().getStatusCode()==200)
                 {
                     SharedPreferenceManage preferenceManage=new SharedPreferenceManage(context);
                     preferenceManage.updateShared(m_RequestUrl,responseBody);
@@ -291,6 +291,8 @@ public void setIsShowProgressBar(Boolean showProgressbar)
 
             } else if(response != null&&response.getStatusLine().getStatusCode()==401)
             {
+                // The body is discarded so that the shared pool gets its connection back.
+                response.getEntity().consumeContent();
                 handler.post(new ProgressbarDismissRunnable());
                 handler.post(new ToastRunnable("请重新登陆"));
                 return null;

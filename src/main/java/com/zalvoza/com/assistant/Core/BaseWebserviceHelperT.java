@@ -10,6 +10,7 @@ import com.zalvoza.com.assistant.BatonCore.SharedPreferenceManage;
 import com.zalvoza.com.assistant.Utils.CompressPicture;
 import com.zalvoza.com.assistant.model.ResponseCommon;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
@@ -198,8 +199,8 @@ public class BaseWebserviceHelperT {
 	}
 
 	/**
-	 * A 401 becomes LoginFailException before the body is read. Every other status code has its
-	 * body parsed as JSON the same way as 200.
+	 * A 401 becomes LoginFailException once its body is discarded. Every other status code has its
+	 * body parsed as JSON the same way as 200; a body that is not JSON ends in an IOException.
 	 */
 	public Object doRequest() throws IOException,LoginFailException {
 
@@ -209,12 +210,19 @@ public class BaseWebserviceHelperT {
 
 		if (response != null) {
 
-            if(response.getStatusLine().getStatusCode() == 401) throw new LoginFailException("请重新登陆");
+            if(response.getStatusLine().getStatusCode() == 401) {
+                response.getEntity().consumeContent();
+                throw new LoginFailException("请重新登陆");
+            }
 
 			String jsonRetrun = EntityUtils.toString(response.getEntity(),
 					"utf-8");
 
-			responseEntity = gson.fromJson(jsonRetrun, returnEntity);
+			try {
+				responseEntity = gson.fromJson(jsonRetrun, returnEntity);
+			} catch (JsonParseException e) {
+				throw new IOException(e);
+			}
 
 		}
 
@@ -279,7 +287,7 @@ public class BaseWebserviceHelperT {
     /**
 	 * 下载音乐等文件
 	 * @param path file URL
-	 * @return always null
+	 * @return the file's bytes, or null when the download fails
 	 */
 	public byte[] soundFile(String path){
 		//得到文件保存路径+名字
@@ -305,7 +313,7 @@ public class BaseWebserviceHelperT {
 			FileOutputStream fos = new FileOutputStream(filePath);
 			fos.write(recodeByte);
 			fos.close();
-			return null;
+			return recodeByte;
 		}catch(Exception e){
 			return null;
 		}

@@ -105,7 +105,8 @@ public class WebServiceUploadFileService {
 
 	public void AddPostFile(ArrayList<String> fileList){
 		
-		if(fileList == null || fileList.size() <= 0){
+		// Nothing to write to when initNetWork could not open the connection.
+		if(fileList == null || fileList.size() <= 0 || outputStream == null){
 			return;
 		}
 		
@@ -138,13 +139,14 @@ public class WebServiceUploadFileService {
 				length = fileInputStream.read(bytes, 0, bufferSize1);
 				// 将资料写入DataOutputStream中
 				while (length > 0) {
-					outputStream.write(bytes, 0, bufferSize1);
+					outputStream.write(bytes, 0, length);
 					availableByte = fileInputStream.available();
 					bufferSize1 = Math.min(availableByte, bufferSize);
 					length = fileInputStream.read(bytes, 0, bufferSize1);
 				}
 				outputStream.writeBytes(lineEnd);
 				fStream.close();
+				fileInputStream.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -156,6 +158,9 @@ public class WebServiceUploadFileService {
 	public Object doRequest() {
 
 		Object responseData = null;
+
+		// With no connection (initNetWork failed) there is no request to finish.
+		if (outputStream == null) return responseData;
 		
 		 try {
 			 // The dialog shows only if setProgressBarStyle was called first. doRequest has to run

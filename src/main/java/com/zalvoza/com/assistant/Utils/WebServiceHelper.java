@@ -289,7 +289,7 @@ public class WebServiceHelper {
                                     urlPaths.get(i));
                             String urlPath = urlPaths.get(i).toString();
                             String urlName = urlPath.substring(urlPath
-                                    .lastIndexOf("\\") + 1);
+                                    .lastIndexOf("/") + 1);
                             // writeBytes keeps only the low byte of each char in the header text.
                             ds.writeBytes(twoHyphens + boundary + lineEnd);
                             ds.writeBytes("Content-Disposition: form-data; name=\"file" + i + "\";filename=\""
@@ -309,7 +309,7 @@ public class WebServiceHelper {
                             bytesRead = fis.read(buffer, 0, bufferSize);
 
                             while (bytesRead > 0) {
-                                ds.write(buffer, 0, bufferSize);
+                                ds.write(buffer, 0, bytesRead);
                                 bytesAvailable = fis.available();
                                 bufferSize = Math.min(bytesAvailable,
                                         maxBufferSize);
@@ -318,6 +318,7 @@ public class WebServiceHelper {
 
                             ds.writeBytes(lineEnd);
                             fStream.close();
+                            fis.close();
                         }
                     }
                 }
@@ -335,13 +336,13 @@ public class WebServiceHelper {
 
             int ch;
 
-            StringBuffer b = new StringBuffer();
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
 
             while ((ch = is.read()) != -1) {
-                b.append((char) ch);
+                b.write(ch);
             }
 
-            responseMsg = b.toString();
+            responseMsg = b.toString("UTF-8");
             Log.e("Result", responseMsg);
             Log.i("Response", responseMsg);
 
@@ -405,10 +406,10 @@ public class WebServiceHelper {
     }
 
     /**
-     * Maps each top-level key by value type. String, Integer and Boolean values become a one-entry
+     * Maps each top-level key by value type. String, number and Boolean values become a one-entry
      * HashMap, a JSONObject becomes a HashMap, and a JSONArray becomes an ArrayList of
-     * ResponseEntity. Malformed JSON stops parsing and returns what was filled so far, possibly
-     * empty, never null.
+     * ResponseEntity; a null value leaves its key out. Malformed JSON stops parsing and returns
+     * what was filled so far, possibly empty, never null.
      */
     protected Hashtable<String, Object> parseJson(String result) {
         Log.e(ERROR_TAG, result);
@@ -425,6 +426,7 @@ public class WebServiceHelper {
                 // Dispatch is by the simple class name of the parsed value.
                 String classType = jsonObj.get(key).getClass().getSimpleName();
                 if (classType.equals("String") || classType.equals("Integer")
+                        || classType.equals("Long") || classType.equals("Double")
                         || classType.equals("Boolean")) {
                     col = new HashMap<String, String>();
                     ((HashMap<String, String>) col).put(key, jsonObj.getString(key));
@@ -432,9 +434,9 @@ public class WebServiceHelper {
                     String COLUMNValue = jsonObj.getString(key);
                     JSONObject columnJsonObj = new JSONObject(COLUMNValue);
                     Iterator<String> iterator = columnJsonObj.keys();
+                    col = new HashMap<String, String>();
 
                     while (iterator.hasNext()) {
-                        col = new HashMap<String, String>();
                         String columnObjectKey = iterator.next();
                         ((HashMap<String, String>) col).put(columnObjectKey,
                                 columnJsonObj.get(columnObjectKey).toString());
@@ -472,7 +474,8 @@ public class WebServiceHelper {
 
                     }
                 }
-                htReturn.put(key, col);
+                if (col != null)
+                    htReturn.put(key, col);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -561,8 +564,9 @@ public class WebServiceHelper {
 
             } catch (Exception e) {
                 // A network or decode failure returns null. That includes decodeStream giving
-                // null, since the compress call then throws.
+                // null, since the compress call then throws; the empty file it left is removed.
                 mBitmap = null;
+                imgFile.delete();
             }
         }
         return mBitmap;
@@ -588,10 +592,10 @@ public class WebServiceHelper {
             FileOutputStream fos = new FileOutputStream(dir_images);
             fos.write(data);
             fos.close();
+            return data;
         } catch (Exception e) {
             return null;
         }
-        return null;
     }
 
     /**

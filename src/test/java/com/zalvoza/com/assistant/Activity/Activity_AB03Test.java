@@ -5,6 +5,7 @@ import static com.zalvoza.com.assistant.Activity.Activity_AB01Test.bookings;
 import static com.zalvoza.com.assistant.Activity.Activity_AB01Test.names;
 import static com.zalvoza.com.assistant.Activity.Activity_AB01Test.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 public class Activity_AB03Test extends AppTest {
 
@@ -89,6 +92,21 @@ public class Activity_AB03Test extends AppTest {
         click(ab03, "保存");
         assertEquals(ab03.getString(R.string.msg003), ShadowToast.getTextOfLatestToast());
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void anExpiredSessionShowsTheErrorAndKeepsTheForm() {
+        Activity_AB01 ab01 = Activity_AB01Test.openWeek();
+        row(ab01, 3).findViewById(R.id.btnAmAdd).performClick();
+        Activity_AB03 ab03 = open(nextStarted(Activity_AB03.class));
+        ((EditText) ab03.findViewById(R.id.txtPatientName)).setText("吴敏");
+        ((EditText) ab03.findViewById(R.id.txtPatientPhone)).setText("13700000099");
+        StubServer.reset();
+        click(ab03, "保存");
+        waitFor("the error", () -> "获取数据出错".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(ab03.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

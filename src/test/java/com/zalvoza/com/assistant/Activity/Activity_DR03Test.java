@@ -1,14 +1,17 @@
 package com.zalvoza.com.assistant.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -136,5 +140,27 @@ public class Activity_DR03Test extends DoctorTestBase {
         click(dr03, dr03.getString(R.string.button_finish));
         waitFor("the screen to close", dr03::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(dr03).getResultCode());
+    }
+
+    @Test
+    public void withNoNetworkTheUploadEndsQuietly() throws IOException {
+        doctorSession("13900000002");
+        Activity_DR03 dr03 = open(Activity_DR03.class);
+        Intent gallery = pick(dr03, 1);
+        String picked = photo(new File(RuntimeEnvironment.getApplication().getCacheDir(), "p3.jpg"));
+        shadowOf(dr03).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("all_path", new String[]{picked}));
+        // no network: the device says so and no connection opens; the task runs at once, so a crash ends the test as it ends the app
+        shadowOf((ConnectivityManager) dr03.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "1");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        try {
+            click(dr03, dr03.getString(R.string.button_finish));
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+        toast(R.string.msg093);
+        assertFalse(dr03.isFinishing());
     }
 }

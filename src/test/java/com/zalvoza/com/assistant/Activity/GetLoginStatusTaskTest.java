@@ -16,10 +16,13 @@ import com.zalvoza.com.assistant.tools.HttpUrlTools;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
+
+import stubserver.StubServer;
 
 public class GetLoginStatusTaskTest extends AppTest {
 
@@ -70,5 +73,17 @@ public class GetLoginStatusTaskTest extends AppTest {
         assertEquals("OK", ((CheckLoginStatusResponseEntity) a01Task.get()).getResult());
         assertEquals("OK", ((CheckLoginStatusResponseEntity) baseTask.get()).getResult());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void everyCheckOfAnExpiredSessionHearsTheServerRefuseIt() {
+        Activity_A01 tabs = open(login(USER, PASSWORD));
+        StubServer.reset();
+        AsyncTask<?, ?, ?> check = null;
+        for (int i = 0; i <= 100; i++)
+            check = tabs.new GetLoginStatusTask(tabs, URL).execute();
+        AsyncTask<?, ?, ?> last = check;
+        waitFor("the checks", () -> last.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals("请重新登陆", ShadowToast.getTextOfLatestToast());
     }
 }

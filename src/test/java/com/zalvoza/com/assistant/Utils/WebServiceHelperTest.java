@@ -41,6 +41,23 @@ public class WebServiceHelperTest extends AppTest {
         assertEquals("202", ((ResponseEntity) rows.get(0)).getCOLUMN2());
     }
 
+    /** A doctor's session, as the forgotten-password reset hands it out. */
+    private static String doctorToken(String mobile) {
+        HashMap<String, String> fields = new HashMap<>();
+        fields.put("mobile", mobile);
+        fields.put("password", "1234");
+        Hashtable<?, ?> answer = (Hashtable<?, ?>) new WebServiceHelper().doRequest(new Object[]{SERVER + "/doc05/forget_password", fields});
+        return (String) ((HashMap<?, ?>) answer.get("tokenId")).get("tokenId");
+    }
+
+    @Test
+    public void aNestedObjectKeepsAllItsFields() {
+        open(Activity_AF02.class);
+        Hashtable<?, ?> info = (Hashtable<?, ?>) new WebServiceHelper().doRequest(new Object[]{SERVER + "/doc05/get_doctor_info", null, doctorToken("13900000002")});
+        HashMap<?, ?> doctor = (HashMap<?, ?>) info.get("data");
+        assertEquals("202 刘洋 13900000002", doctor.get("COLUMN1") + " " + doctor.get("COLUMN2") + " " + doctor.get("COLUMN3"));
+    }
+
     @Test
     public void aRefusedTokenShowsLogInAgain() {
         open(Activity_AF02.class);
@@ -70,5 +87,18 @@ public class WebServiceHelperTest extends AppTest {
         assertEquals(120, BitmapFactory.decodeFile(CompressPicture.getSavePath() + "/0.jpg").getWidth());
         // the kept copy is read at half size
         assertEquals(60, helper.downloadImage(licence).getWidth());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLicenceShowsOnceUploaded() {
+        open(Activity_AF02.class);
+        WebServiceHelper helper = new WebServiceHelper();
+        String licence = SERVER + "/img/licence/202/0.jpg";
+        assertNull(helper.downloadImage(licence));
+        helper.soundFile(SERVER + "/img/doctor/202.png");
+        helper.doRequestWithFile(new Object[]{SERVER + "/doc05/modifyLicense", null, doctorToken("13900000002"),
+                new ArrayList<>(Arrays.asList(CompressPicture.getSavePath() + "/202.png"))});
+        assertEquals(120, helper.downloadImage(licence).getWidth());
     }
 }
