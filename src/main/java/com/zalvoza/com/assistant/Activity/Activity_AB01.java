@@ -235,10 +235,7 @@ public class Activity_AB01 extends FragmentBaseActivity implements Fragment_AB01
             BatonRestClient.get(this, urlTemp, params, new TAsyncResponse<AssistBookResponseEntity>() {
                 @Override
                 public void processData(AssistBookResponseEntity result) {
-                    // null when the request failed: there is no doctor list to bind
-                    if (result != null) {
-                        bindDoctorSpinner(result);
-                    }
+                    bindDoctorSpinner(result);
                     getDataFromServer();
                 }
             }, false);

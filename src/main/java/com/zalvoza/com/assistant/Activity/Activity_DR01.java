@@ -324,8 +324,6 @@ public class Activity_DR01 extends TabBaseActivity implements WebServiceInterfac
 				new TAsyncResponse<DoctorInfoResponse>() {
 					@Override
 					public void processData(DoctorInfoResponse o) {
-						if (o == null)
-							return;
 						ResponseEntity resEntity = o.getData();
 						String verifyStatus = resEntity.getCOLUMN8();
 						// 存储认证状态

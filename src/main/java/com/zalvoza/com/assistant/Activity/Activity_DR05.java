@@ -51,8 +51,6 @@ public class Activity_DR05 extends BaseActivity {
                 null, new TAsyncResponse<DoctorInfoResponse>() {
                     @Override
                     public void processData(DoctorInfoResponse response) {
-                        if (response == null)
-                            return;
 
                         ResponseEntity info = response.getData();
                         String doctorStatus = info.getCOLUMN8();

@@ -50,8 +50,6 @@ public class Activity_DR07 extends BaseActivity {
         BatonRestClient.get(this, "http://app.clinic-service.example/doc05/get_doctor_info", null, new TAsyncResponse<DoctorInfoResponse>() {
             @Override
             public void processData(DoctorInfoResponse response) {
-                if (response == null)
-                    return;
                 ResponseEntity responseEntity = response.getData();
                 String verifyStatus = responseEntity.getCOLUMN8();
                 preferenceManage.updateShared("SHARED_DOCTOR_STATUS", verifyStatus);

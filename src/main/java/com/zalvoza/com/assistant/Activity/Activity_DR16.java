@@ -25,8 +25,6 @@ public class Activity_DR16 extends BaseActivity {
         BatonRestClient.get(this, "http://app.service.example/get_user_agreement", params, new TAsyncResponse<ResponseCommon>() {
             @Override
             public void processData(ResponseCommon r) {
-                if (r == null)
-                    return;
                 lblTerms.setText(r.getAppComment());
             }
         }, false);

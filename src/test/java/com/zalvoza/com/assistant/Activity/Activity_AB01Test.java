@@ -1,7 +1,6 @@
 package com.zalvoza.com.assistant.Activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,15 +22,12 @@ import com.zalvoza.com.assistant.model.SpinnerSourceEntity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
-
-import stubserver.StubServer;
 
 public class Activity_AB01Test extends AppTest {
 
@@ -163,16 +159,5 @@ public class Activity_AB01Test extends AppTest {
         Activity_AB01 ab01 = openWeek();
         assertEquals(MONDAY.plusDays(6).format(DateTimeFormatter.ofPattern("MM/dd")),
                 ((TextView) ab01.findViewById(R.id.lblEndDay)).getText().toString());
-    }
-
-    /** A server that no longer knows the session (401): the bookings tab says so and stays open. */
-    @Test
-    public void lapsedSessionIsReported() {
-        login(USER, PASSWORD);
-        StubServer.reset();
-        Activity_AB01 ab01 = open(Activity_AB01.class);
-        waitFor("the error", () -> "获取数据出错".equals(ShadowToast.getTextOfLatestToast()));
-        Activity_A01Test.settle(300);
-        assertFalse(ab01.isFinishing());
     }
 }

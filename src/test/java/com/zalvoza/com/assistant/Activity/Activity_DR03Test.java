@@ -174,7 +174,7 @@ public class Activity_DR03Test extends DoctorTestBase {
             System.clearProperty("https.proxyHost");
             System.clearProperty("https.proxyPort");
         }
-        toast(R.string.msg093);
+        toast(R.string.msg_get_message_error);
         assertFalse(dr03.isFinishing());
     }
 }

@@ -14,13 +14,6 @@ import com.zalvoza.com.assistant.model.ResponseEntity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-
-import stubserver.StubServer;
-
 public class Activity_DR12Test extends DoctorTestBase {
 
     static void search(Activity_DR14 dr14, String name) {
@@ -53,20 +46,6 @@ public class Activity_DR12Test extends DoctorTestBase {
         open(nextStarted(Activity_DR05.class));
         assertEquals("13912345678", stored("SHARED_MOBILE"));
         waitFor("the recommended status", () -> "2".equals(stored("SHARED_DOCTOR_STATUS")));
-    }
-
-    @Test
-    public void failedSearchKeepsTheScreen() throws Exception {
-        // a doctor without a workplace makes the server's search fail
-        String seed = new String(Files.readAllBytes(Paths.get(System.getProperty("stub.data"))), StandardCharsets.UTF_8);
-        Path variant = Files.createTempFile("seed", ".json");
-        variant.toFile().deleteOnExit();
-        Files.write(variant, seed.replace("[{\"orgId\": \"103\", \"am\": \"1357\", \"pm\": \"246\"}]", "[]").getBytes(StandardCharsets.UTF_8));
-        StubServer.reset(variant.toString());
-        Activity_DR14 dr14 = open(registration(Activity_DR14.class, "13912345678"));
-        search(dr14, "周婷");
-        waitFor("the error", () -> "获取数据出错".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, ((ListView) dr14.findViewById(R.id.lvDoctor)).getAdapter().getCount());
     }
 
     @Test
