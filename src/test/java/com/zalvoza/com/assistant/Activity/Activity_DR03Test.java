@@ -98,6 +98,13 @@ public class Activity_DR03Test extends DoctorTestBase {
         return startedForResult();
     }
 
+    /** One photo picked from the gallery. */
+    static void galleryPhoto(Activity_DR03 dr03, String name) throws IOException {
+        Intent gallery = pick(dr03, 1);
+        String picked = photo(new File(RuntimeEnvironment.getApplication().getCacheDir(), name));
+        shadowOf(dr03).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("all_path", new String[]{picked}));
+    }
+
     @Test
     public void cameraAndGalleryPhotosRegisterTheDoctor() throws IOException {
         Activity_DR03 dr03 = open(registration(Activity_DR03.class, "13912345678"));
@@ -135,9 +142,7 @@ public class Activity_DR03Test extends DoctorTestBase {
     public void licenceChangeOutsideRegistrationCloses() throws IOException {
         doctorSession("13900000002");
         Activity_DR03 dr03 = open(Activity_DR03.class);
-        Intent gallery = pick(dr03, 1);
-        String picked = photo(new File(RuntimeEnvironment.getApplication().getCacheDir(), "p2.jpg"));
-        shadowOf(dr03).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("all_path", new String[]{picked}));
+        galleryPhoto(dr03, "p2.jpg");
         click(dr03, dr03.getString(R.string.button_finish));
         waitFor("the screen to close", dr03::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(dr03).getResultCode());
@@ -146,9 +151,7 @@ public class Activity_DR03Test extends DoctorTestBase {
     @Test
     public void refusedRegistrationSaysWhyAndCanBeRetried() throws IOException {
         Activity_DR03 dr03 = open(registration(Activity_DR03.class, "13900000001"));
-        Intent gallery = pick(dr03, 1);
-        String picked = photo(new File(RuntimeEnvironment.getApplication().getCacheDir(), "p3.jpg"));
-        shadowOf(dr03).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("all_path", new String[]{picked}));
+        galleryPhoto(dr03, "p3.jpg");
         View finish = find(dr03.getWindow().getDecorView(), dr03.getString(R.string.button_finish));
         finish.performClick();
         assertFalse(finish.isEnabled());
@@ -160,9 +163,7 @@ public class Activity_DR03Test extends DoctorTestBase {
     public void withNoNetworkTheUploadEndsQuietly() throws IOException {
         doctorSession("13900000002");
         Activity_DR03 dr03 = open(Activity_DR03.class);
-        Intent gallery = pick(dr03, 1);
-        String picked = photo(new File(RuntimeEnvironment.getApplication().getCacheDir(), "p3.jpg"));
-        shadowOf(dr03).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("all_path", new String[]{picked}));
+        galleryPhoto(dr03, "p3.jpg");
         // no network: the device says so and no connection opens; the task runs at once, so a crash ends the test as it ends the app
         shadowOf((ConnectivityManager) dr03.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         System.setProperty("https.proxyHost", "127.0.0.1");
