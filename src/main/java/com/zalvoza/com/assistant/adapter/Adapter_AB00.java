@@ -13,6 +13,7 @@ import com.zalvoza.com.assistant.Activity.Activity_AB03;
 import com.zalvoza.com.assistant.Activity.Fragment_AB01;
 import com.zalvoza.com.assistant.Activity.Fragment_AB02;
 import com.zalvoza.com.assistant.R;
+import com.zalvoza.com.assistant.Utils.IntentCode;
 import com.zalvoza.com.assistant.custom.LinearLayoutAm;
 import com.zalvoza.com.assistant.custom.LinearLayoutPm;
 import com.zalvoza.com.assistant.model.PatientEntity;
@@ -202,7 +203,7 @@ public class Adapter_AB00 extends BaseCustomerAdapter {
                 // ClassCastException.
                 intent.putExtra("TRANSFER_DATA_KEY", (Serializable) workDayData.get(position));
 
-                ((Activity) context).startActivityForResult(intent, 65500);
+                ((Activity) context).startActivityForResult(intent, IntentCode.ASS_APPLY_LIST_TO_BOOK_ADD);
             }
         });
 
@@ -231,7 +232,7 @@ public class Adapter_AB00 extends BaseCustomerAdapter {
                 intent.putExtra("ORG_BOOK_DATA", ((Fragment_AB02.FragmentAB02Interface) context).getCurrentSelectDay());
 
                 intent.putExtra("TRANSFER_DATA_KEY", (Serializable) workDayData.get(position));
-                ((Activity) context).startActivityForResult(intent, 65500);
+                ((Activity) context).startActivityForResult(intent, IntentCode.ASS_APPLY_LIST_TO_BOOK_ADD);
             }
         });
 

@@ -14,6 +14,7 @@ import com.zalvoza.com.assistant.Activity.Activity_AB01;
 import com.zalvoza.com.assistant.Activity.Activity_AB03;
 import com.zalvoza.com.assistant.Activity.Fragment_AB01;
 import com.zalvoza.com.assistant.R;
+import com.zalvoza.com.assistant.Utils.IntentCode;
 import com.zalvoza.com.assistant.custom.LinearLayoutAm;
 import com.zalvoza.com.assistant.custom.LinearLayoutPm;
 import com.zalvoza.com.assistant.model.PatientEntity;
@@ -199,7 +200,7 @@ public class Adapter_AB01 extends BaseAdapter {
 				workDayData.get(position).setCOLUMN28(((Fragment_AB01.FragmentInterface)context).getWorkplaceSelected().getValue());
 				gotoNewPatient.putExtra("ORG_BOOK_DATA", bookingDay);
 				gotoNewPatient.putExtra("TRANSFER_DATA_KEY", (Serializable) workDayData.get(position));
-				((Activity)context).startActivityForResult(gotoNewPatient, 65500);
+				((Activity)context).startActivityForResult(gotoNewPatient, IntentCode.ASS_APPLY_LIST_TO_BOOK_ADD);
 			}
 		});
 
@@ -234,7 +235,7 @@ public class Adapter_AB01 extends BaseAdapter {
 				workDayData.get(position).setCOLUMN28(((Fragment_AB01.FragmentInterface)context).getWorkplaceSelected().getValue());
 				gotoNewPatient.putExtra("ORG_BOOK_DATA", bookingDay);
 				gotoNewPatient.putExtra("TRANSFER_DATA_KEY", (Serializable) workDayData.get(position));
-				((Activity)context).startActivityForResult(gotoNewPatient, 65500);
+				((Activity)context).startActivityForResult(gotoNewPatient, IntentCode.ASS_APPLY_LIST_TO_BOOK_ADD);
 			}
 		});
 

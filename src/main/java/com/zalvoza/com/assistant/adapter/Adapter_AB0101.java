@@ -12,6 +12,7 @@ import com.zalvoza.com.assistant.Activity.Activity_AB02;
 import com.zalvoza.com.assistant.Activity.Fragment_AB01;
 import com.zalvoza.com.assistant.Interface.AbstractBookListAdapter;
 import com.zalvoza.com.assistant.R;
+import com.zalvoza.com.assistant.Utils.IntentCode;
 import com.zalvoza.com.assistant.model.PatientEntity;
 import com.zalvoza.com.assistant.model.ResponseEntity;
 
@@ -91,7 +92,7 @@ public class Adapter_AB0101 extends AbstractBookListAdapter{
 					// p travels as an intent extra, so PatientEntity has to stay Serializable or
 					// Parcelable. The result returns with request code 65400.
 					gotoNewPatient.putExtra("TRANSFER_DATA_KEY", p);
-					((Activity)context).startActivityForResult(gotoNewPatient, 65400);
+					((Activity)context).startActivityForResult(gotoNewPatient, IntentCode.ASS_APPLY_LIST_TO_BOOK_EDIT);
 				}
 			});
 		}else{

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zalvoza.com.assistant.Activity.Activity_AB02;
 import com.zalvoza.com.assistant.Interface.AbstractBookListAdapter;
 import com.zalvoza.com.assistant.R;
+import com.zalvoza.com.assistant.Utils.IntentCode;
 import com.zalvoza.com.assistant.model.PatientEntity;
 
 import java.util.List;
@@ -87,7 +88,7 @@ public class Adapter_AB0102 extends AbstractBookListAdapter {
 					// p is passed as an extra, so PatientEntity must stay Serializable or
 					// Parcelable. The result reaches the host activity with request code 65400.
 					gotoNewPatient.putExtra("TRANSFER_DATA_KEY", p);
-					((Activity)context).startActivityForResult(gotoNewPatient, 65400);
+					((Activity)context).startActivityForResult(gotoNewPatient, IntentCode.ASS_APPLY_LIST_TO_BOOK_EDIT);
 				}
 			});
 		}else{

@@ -19,6 +19,7 @@ import com.zalvoza.com.assistant.Interface.GridViewInterface;
 import com.zalvoza.com.assistant.R;
 import com.zalvoza.com.assistant.Utils.CompressPicture;
 import com.zalvoza.com.assistant.custom.ImageLoaderHelper;
+import com.zalvoza.com.assistant.model.CommonConst;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -137,7 +138,7 @@ public class Adapter_CORE03 extends BaseAdapter {
 									baseActivity
 											.startActivityForResultCustomer(
 													intent,
-													10002,
+													CommonConst.PAGE_TAKE_PHOTO,
 													takePhotoImageName);
 
 								}
@@ -146,7 +147,7 @@ public class Adapter_CORE03 extends BaseAdapter {
 									
 									// Nothing is saved here, so no file name is passed. Choosing
 									// "取消" falls through and only closes the list.
-									baseActivity.startActivityForResultCustomer(g,10003,"");
+									baseActivity.startActivityForResultCustomer(g,CommonConst.PAGE_PICK_PHOTO,"");
 								}
 							}
 						}).show();
