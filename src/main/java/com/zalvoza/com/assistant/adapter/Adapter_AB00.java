@@ -30,8 +30,7 @@ public class Adapter_AB00 extends BaseCustomerAdapter {
 
     private Context context;
     /**
-     * Same values as the literal "1" and "2" passed to getCurrentDayBookingData for the morning
-     * and afternoon lists.
+     * Passed to getCurrentDayBookingData for the morning and afternoon lists.
      */
     public static final String AM_FLAG = "1";
     public static final String PM_FLAG = "2";
@@ -157,8 +156,8 @@ public class Adapter_AB00 extends BaseCustomerAdapter {
 
         // Both child adapters are rebuilt on every bind, and each one scans the whole booking
         // list. So a bind costs time in proportion to the number of bookings.
-        Adapter_AB0101 adapter_ab0101 = new Adapter_AB0101(m_Context, getCurrentDayBookingData(bookingDay, "1"), m_Clickable);
-        Adapter_AB0102 adapter_ab0102 = new Adapter_AB0102(m_Context, getCurrentDayBookingData(bookingDay, "2"), m_Clickable);
+        Adapter_AB0101 adapter_ab0101 = new Adapter_AB0101(m_Context, getCurrentDayBookingData(bookingDay, AM_FLAG), m_Clickable);
+        Adapter_AB0102 adapter_ab0102 = new Adapter_AB0102(m_Context, getCurrentDayBookingData(bookingDay, PM_FLAG), m_Clickable);
 
         lineAm.setListView(adapter_ab0101);
         linePm.setListView(adapter_ab0102);
