@@ -19,7 +19,6 @@ import com.zalvoza.com.assistant.custom.LinearLayoutPm;
 import com.zalvoza.com.assistant.model.PatientEntity;
 import com.zalvoza.com.assistant.model.ResponseEntity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -198,9 +197,8 @@ public class Adapter_AB00 extends BaseCustomerAdapter {
 
                 workDayData.get(position).setCOLUMN28(parent.getWorkplaceSelected().getValue());
 
-                // The cast needs ResponseEntity to be Serializable, or it throws
-                // ClassCastException.
-                intent.putExtra("TRANSFER_DATA_KEY", (Serializable) workDayData.get(position));
+                // The extra needs ResponseEntity to be Serializable.
+                intent.putExtra("TRANSFER_DATA_KEY", workDayData.get(position));
 
                 ((Activity) context).startActivityForResult(intent, IntentCode.ASS_APPLY_LIST_TO_BOOK_ADD);
             }
@@ -230,7 +228,7 @@ public class Adapter_AB00 extends BaseCustomerAdapter {
 
                 intent.putExtra("ORG_BOOK_DATA", ((Fragment_AB02.FragmentAB02Interface) context).getCurrentSelectDay());
 
-                intent.putExtra("TRANSFER_DATA_KEY", (Serializable) workDayData.get(position));
+                intent.putExtra("TRANSFER_DATA_KEY", workDayData.get(position));
                 ((Activity) context).startActivityForResult(intent, IntentCode.ASS_APPLY_LIST_TO_BOOK_ADD);
             }
         });

@@ -21,7 +21,6 @@ import com.zalvoza.com.assistant.model.PatientEntity;
 import com.zalvoza.com.assistant.model.ResponseEntity;
 import com.zalvoza.com.assistant.model.SpinnerSourceEntity;
 
-import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -199,7 +198,7 @@ public class Adapter_AB01 extends BaseAdapter {
 				}
 				workDayData.get(position).setCOLUMN28(((Fragment_AB01.FragmentInterface)context).getWorkplaceSelected().getValue());
 				gotoNewPatient.putExtra("ORG_BOOK_DATA", bookingDay);
-				gotoNewPatient.putExtra("TRANSFER_DATA_KEY", (Serializable) workDayData.get(position));
+				gotoNewPatient.putExtra("TRANSFER_DATA_KEY", workDayData.get(position));
 				((Activity)context).startActivityForResult(gotoNewPatient, IntentCode.ASS_APPLY_LIST_TO_BOOK_ADD);
 			}
 		});
@@ -234,7 +233,7 @@ public class Adapter_AB01 extends BaseAdapter {
 				}
 				workDayData.get(position).setCOLUMN28(((Fragment_AB01.FragmentInterface)context).getWorkplaceSelected().getValue());
 				gotoNewPatient.putExtra("ORG_BOOK_DATA", bookingDay);
-				gotoNewPatient.putExtra("TRANSFER_DATA_KEY", (Serializable) workDayData.get(position));
+				gotoNewPatient.putExtra("TRANSFER_DATA_KEY", workDayData.get(position));
 				((Activity)context).startActivityForResult(gotoNewPatient, IntentCode.ASS_APPLY_LIST_TO_BOOK_ADD);
 			}
 		});
