@@ -66,8 +66,8 @@ public class Adapter_CORE03 extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return m_DataSource.get(arg0);
+	public Object getItem(int position) {
+		return m_DataSource.get(position);
 	}
 
 	@Override
@@ -143,11 +143,11 @@ public class Adapter_CORE03 extends BaseAdapter {
 
 								}
 								if (which == 1) {
-									Intent g = new Intent("luminous.ACTION_MULTIPLE_PICK");
+									Intent intent = new Intent("luminous.ACTION_MULTIPLE_PICK");
 									
 									// Nothing is saved here, so no file name is passed. Choosing
 									// "取消" falls through and only closes the list.
-									baseActivity.startActivityForResultCustomer(g,CommonConst.PAGE_PICK_PHOTO,"");
+									baseActivity.startActivityForResultCustomer(intent,CommonConst.PAGE_PICK_PHOTO,"");
 								}
 							}
 						}).show();
