@@ -19,7 +19,6 @@ public class LinearLayoutAm extends LinearLayout {
 
 	private LayoutInflater inflater;
 	private ListView lv;
-	private Utility ut;
 
 	/**
 	 * Only the two-argument constructor inflates the list. setListView needs lv to be set.
@@ -41,7 +40,6 @@ public class LinearLayoutAm extends LinearLayout {
 	   */
 	  public void setListView(AbstractBookListAdapter abstractBookListAdapter) {
           this.lv.setAdapter(abstractBookListAdapter);
-          ut=new Utility();
           Utility.setListViewHeightBasedOnChildren(lv);
           
       }

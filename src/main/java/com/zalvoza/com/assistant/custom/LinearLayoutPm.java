@@ -18,7 +18,6 @@ public class LinearLayoutPm extends LinearLayout{
 
 	private LayoutInflater inflater;
 	private ListView lv;
-	private Utility ut;
 	public LinearLayoutPm(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
@@ -32,8 +31,7 @@ public class LinearLayoutPm extends LinearLayout{
 	 */
 	public void setListView(AbstractBookListAdapter abstractBookListAdapter){
 		lv.setAdapter(abstractBookListAdapter);
-		ut=new Utility();
-		ut.setListViewHeightBasedOnChildren(lv);
+		Utility.setListViewHeightBasedOnChildren(lv);
 	}
 	
 }
