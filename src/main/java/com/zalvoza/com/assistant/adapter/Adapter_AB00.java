@@ -13,12 +13,12 @@ import com.zalvoza.com.assistant.Activity.Activity_AB03;
 import com.zalvoza.com.assistant.Activity.Fragment_AB01;
 import com.zalvoza.com.assistant.Activity.Fragment_AB02;
 import com.zalvoza.com.assistant.R;
+import com.zalvoza.com.assistant.Utils.IntentCode;
 import com.zalvoza.com.assistant.custom.LinearLayoutAm;
 import com.zalvoza.com.assistant.custom.LinearLayoutPm;
 import com.zalvoza.com.assistant.model.PatientEntity;
 import com.zalvoza.com.assistant.model.ResponseEntity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -29,8 +29,7 @@ public class Adapter_AB00 extends BaseCustomerAdapter {
 
     private Context context;
     /**
-     * Same values as the literal "1" and "2" passed to getCurrentDayBookingData for the morning
-     * and afternoon lists.
+     * Passed to getCurrentDayBookingData for the morning and afternoon lists.
      */
     public static final String AM_FLAG = "1";
     public static final String PM_FLAG = "2";
@@ -156,8 +155,8 @@ public class Adapter_AB00 extends BaseCustomerAdapter {
 
         // Both child adapters are rebuilt on every bind, and each one scans the whole booking
         // list. So a bind costs time in proportion to the number of bookings.
-        Adapter_AB0101 adapter_ab0101 = new Adapter_AB0101(m_Context, getCurrentDayBookingData(bookingDay, "1"), m_Clickable);
-        Adapter_AB0102 adapter_ab0102 = new Adapter_AB0102(m_Context, getCurrentDayBookingData(bookingDay, "2"), m_Clickable);
+        Adapter_AB0101 adapter_ab0101 = new Adapter_AB0101(m_Context, getCurrentDayBookingData(bookingDay, AM_FLAG), m_Clickable);
+        Adapter_AB0102 adapter_ab0102 = new Adapter_AB0102(m_Context, getCurrentDayBookingData(bookingDay, PM_FLAG), m_Clickable);
 
         lineAm.setListView(adapter_ab0101);
         linePm.setListView(adapter_ab0102);
@@ -198,11 +197,10 @@ public class Adapter_AB00 extends BaseCustomerAdapter {
 
                 workDayData.get(position).setCOLUMN28(parent.getWorkplaceSelected().getValue());
 
-                // The cast needs ResponseEntity to be Serializable, or it throws
-                // ClassCastException.
-                intent.putExtra("TRANSFER_DATA_KEY", (Serializable) workDayData.get(position));
+                // The extra needs ResponseEntity to be Serializable.
+                intent.putExtra("TRANSFER_DATA_KEY", workDayData.get(position));
 
-                ((Activity) context).startActivityForResult(intent, 65500);
+                ((Activity) context).startActivityForResult(intent, IntentCode.ASS_APPLY_LIST_TO_BOOK_ADD);
             }
         });
 
@@ -230,8 +228,8 @@ public class Adapter_AB00 extends BaseCustomerAdapter {
 
                 intent.putExtra("ORG_BOOK_DATA", ((Fragment_AB02.FragmentAB02Interface) context).getCurrentSelectDay());
 
-                intent.putExtra("TRANSFER_DATA_KEY", (Serializable) workDayData.get(position));
-                ((Activity) context).startActivityForResult(intent, 65500);
+                intent.putExtra("TRANSFER_DATA_KEY", workDayData.get(position));
+                ((Activity) context).startActivityForResult(intent, IntentCode.ASS_APPLY_LIST_TO_BOOK_ADD);
             }
         });
 

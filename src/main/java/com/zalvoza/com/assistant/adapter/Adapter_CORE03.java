@@ -19,6 +19,7 @@ import com.zalvoza.com.assistant.Interface.GridViewInterface;
 import com.zalvoza.com.assistant.R;
 import com.zalvoza.com.assistant.Utils.CompressPicture;
 import com.zalvoza.com.assistant.custom.ImageLoaderHelper;
+import com.zalvoza.com.assistant.model.CommonConst;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -65,8 +66,8 @@ public class Adapter_CORE03 extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return m_DataSource.get(arg0);
+	public Object getItem(int position) {
+		return m_DataSource.get(position);
 	}
 
 	@Override
@@ -137,16 +138,16 @@ public class Adapter_CORE03 extends BaseAdapter {
 									baseActivity
 											.startActivityForResultCustomer(
 													intent,
-													10002,
+													CommonConst.PAGE_TAKE_PHOTO,
 													takePhotoImageName);
 
 								}
 								if (which == 1) {
-									Intent g = new Intent("luminous.ACTION_MULTIPLE_PICK");
+									Intent intent = new Intent("luminous.ACTION_MULTIPLE_PICK");
 									
 									// Nothing is saved here, so no file name is passed. Choosing
 									// "取消" falls through and only closes the list.
-									baseActivity.startActivityForResultCustomer(g,10003,"");
+									baseActivity.startActivityForResultCustomer(intent,CommonConst.PAGE_PICK_PHOTO,"");
 								}
 							}
 						}).show();
