@@ -58,8 +58,7 @@ public class Activity_DR06 extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int msgId = msg.what;
-            switch (msgId) {
+            switch (msg.what) {
                 case 1:
                     if (count > 0) {
                         btnGetVerifyCode.setText(count+"秒后重新发送");
