@@ -135,9 +135,8 @@ public class Activity_DR12 extends BaseActivity {
 
     private static final int MSG_SET_ALIAS = 1001;
 
-    private void setAlias(String deviceId) {
-        Message msg = mHandler.obtainMessage(MSG_SET_ALIAS, deviceId);
-        mHandler.sendMessage(msg);
+    private void setAlias(String alias) {
+        mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, alias));
     }
 
     private final Handler mHandler = new Handler() {
