@@ -52,13 +52,13 @@ public class Activity_DR15 extends BaseActivity {
     }
 
     // 注册医生，并记录推荐人信息
-    private void registerDoctor(String Contract_name, String contractID) {
+    private void registerDoctor(String recommendName, String recommendId) {
         progressDialog = Utility.loadingDialog(Activity_DR15.this);//显示转圈效果
         progressDialog.show();
         // 从PM2V页面进入时，只需提交推荐人信息
         if (referPage == PageIds.PM2V) {
             RequestParams params = new RequestParams();
-            params.put("recommendId", contractID);
+            params.put("recommendId", recommendId);
             BatonRestClient.get(Activity_DR15.this, "http://app.service.example/doc05/recommenddoc_apply", params, new TAsyncResponse<ResponseCommon>() {
                 @Override
                 public void processData(ResponseCommon r) {
@@ -82,8 +82,8 @@ public class Activity_DR15 extends BaseActivity {
             params.put("tel", registerModel.getTel());
             // 设备类型：Android
             params.put("devType", "2");
-            params.put("recommendId", contractID);
-            params.put("recommend", Contract_name);
+            params.put("recommendId", recommendId);
+            params.put("recommend", recommendName);
             params.put("devSn", Utility.getLocalMacAddress(Activity_DR15.this));
             BatonRestClient.get(Activity_DR15.this, "https://app.service.example/doc05/addDoctor", params, new TAsyncResponse<ResponseCommon>() {
                 @Override
