@@ -19,6 +19,7 @@ import com.zalvoza.com.assistant.R;
 import com.zalvoza.com.assistant.Utils.CompressPicture;
 import com.zalvoza.com.assistant.adapter.Adapter_CORE03;
 import com.zalvoza.com.assistant.custom.CustomerGridview;
+import com.zalvoza.com.assistant.model.CommonConst;
 import com.zalvoza.com.assistant.model.PageIds;
 import com.zalvoza.com.assistant.model.RegisterModel;
 import com.zalvoza.com.assistant.model.ResponseCommon;
@@ -178,7 +179,7 @@ public class Activity_DR03 extends BaseActivity implements GridViewInterface {
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         this.filePaths.remove(this.filePaths.size() - 1);
-        if (10003 == requestCode && resultCode == -1) {
+        if (CommonConst.PAGE_PICK_PHOTO == requestCode && resultCode == RESULT_OK) {
             String[] pic_path = data.getStringArrayExtra("all_path");
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssS");
             for (int i = 0; i < pic_path.length; i++) {
@@ -190,7 +191,7 @@ public class Activity_DR03 extends BaseActivity implements GridViewInterface {
                 this.filePaths.add(filePath);
             }
         }
-        if (requestCode == 10002) {
+        if (requestCode == CommonConst.PAGE_TAKE_PHOTO) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssS");
             String fileName = sdf.format(new java.util.Date());
             File file = new File(CompressPicture.getSavePath() + "/" + this.takePhoneFileName);

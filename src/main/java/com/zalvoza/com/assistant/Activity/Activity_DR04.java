@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.zalvoza.com.assistant.BatonCore.BaseAsyncTask;
 import com.zalvoza.com.assistant.BatonCore.SharedPreferenceManage;
 import com.zalvoza.com.assistant.R;
+import com.zalvoza.com.assistant.Utils.IntentCode;
+import com.zalvoza.com.assistant.Utils.ResultCode;
 import com.zalvoza.com.assistant.model.HospitalResponse;
 import com.zalvoza.com.assistant.model.PageIds;
 import com.zalvoza.com.assistant.model.RegisterModel;
@@ -73,7 +75,7 @@ public class Activity_DR04 extends BaseActivity {
     public void btnChooseWorkplace_onClick(View view) {
         if (transfer_entity == null || (!transfer_entity.getCOLUMN8().equals("2") && !transfer_entity.getCOLUMN8().equals("9"))) {
             Intent intent = new Intent(this, Activity_DR08.class);
-            startActivityForResult(intent, 65300);
+            startActivityForResult(intent, IntentCode.REGISTER_TO_CHOOSEWORKPLACE);
         }
     }
     public void btnRoleSelect_onClick(View view) {
@@ -118,7 +120,7 @@ public class Activity_DR04 extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             ((TextView) this.findViewById(R.id.lblChoose)).setText(R.string.hint004);
-            if (requestCode == 65300) {
+            if (requestCode == IntentCode.REGISTER_TO_CHOOSEWORKPLACE) {
                 workplaceSelect = (ResponseEntity) data.getSerializableExtra("TRANSFER_DATA_KEY");
                 txtHospitalName.setText(workplaceSelect.getCOLUMN6());
                 txtHospitalPhone.setText(workplaceSelect.getCOLUMN5());
@@ -129,7 +131,7 @@ public class Activity_DR04 extends BaseActivity {
                 this.findViewById(R.id.lblChoose).setFocusable(false);
                 isNewInputHospital = false;
             }
-        } else if (resultCode == 604) {
+        } else if (resultCode == ResultCode.RESULT_NOT_IN_LIST) {
             workplaceSelect = (ResponseEntity) data.getSerializableExtra("TRANSFER_DATA_KEY");
             this.findViewById(R.id.lblChoose).setFocusable(true);
             ((TextView) this.findViewById(R.id.lblChoose)).setText(R.string.hint021);

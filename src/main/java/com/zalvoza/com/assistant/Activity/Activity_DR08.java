@@ -11,6 +11,8 @@ import android.widget.ListView;
 import com.zalvoza.com.assistant.AsyncWeb.BatonRestClient;
 import com.zalvoza.com.assistant.AsyncWeb.TAsyncResponse;
 import com.zalvoza.com.assistant.R;
+import com.zalvoza.com.assistant.Utils.IntentCode;
+import com.zalvoza.com.assistant.Utils.ResultCode;
 import com.zalvoza.com.assistant.model.ResponseEntity;
 import com.zalvoza.com.assistant.model.WorkplaceArrayEntity;
 import com.zalvoza.com.assistant.model.WorkplaceEntity;
@@ -89,7 +91,7 @@ public class Activity_DR08 extends BaseActivity {
                 selectCityId = districtEntities.get(currentSelected).getCOLUMN3().get(position).getCOLUMN1();
                 intent.putExtra("TRANSFER_PROVINCE_ID", selectProvinceId);
                 intent.putExtra("TRANSFER_CITY_ID", selectCityId);
-                startActivityForResult(intent, 65300);
+                startActivityForResult(intent, IntentCode.REGISTER_TO_CHOOSEWORKPLACE);
             }
         });
 
@@ -101,13 +103,13 @@ public class Activity_DR08 extends BaseActivity {
         if (resultCode == RESULT_OK) {
             setResult(RESULT_OK, data);
             finish();
-        } else if(resultCode == 604){
+        } else if(resultCode == ResultCode.RESULT_NOT_IN_LIST){
             Intent returnIntent = new Intent();
             ResponseEntity returnEntity = new ResponseEntity();
             returnEntity.setCOLUMN7(selectCityId);
             returnEntity.setCOLUMN3(selectProvinceId);
             returnIntent.putExtra("TRANSFER_DATA_KEY",returnEntity);
-            setResult(604,returnIntent);
+            setResult(ResultCode.RESULT_NOT_IN_LIST,returnIntent);
             finish();
         }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zalvoza.com.assistant.AsyncWeb.BatonRestClient;
 import com.zalvoza.com.assistant.AsyncWeb.TAsyncResponse;
 import com.zalvoza.com.assistant.R;
+import com.zalvoza.com.assistant.Utils.ResultCode;
 import com.zalvoza.com.assistant.adapter.Adapter_DR09;
 import com.zalvoza.com.assistant.model.ResponseCommon;
 import com.zalvoza.com.assistant.model.ResponseEntity;
@@ -128,7 +129,7 @@ public class Activity_DR09 extends BaseActivity {
     }
 
     public void btnNotInList_onClick(View view) {
-        setResult(604);
+        setResult(ResultCode.RESULT_NOT_IN_LIST);
         finish();
     }
 }

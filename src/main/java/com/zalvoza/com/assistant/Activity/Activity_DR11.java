@@ -15,6 +15,7 @@ import com.zalvoza.com.assistant.AsyncWeb.BatonRestClient;
 import com.zalvoza.com.assistant.AsyncWeb.TAsyncResponse;
 import com.zalvoza.com.assistant.BatonCore.SharedPreferenceManage;
 import com.zalvoza.com.assistant.R;
+import com.zalvoza.com.assistant.Utils.IntentCode;
 import com.zalvoza.com.assistant.model.PageIds;
 import com.zalvoza.com.assistant.model.RegisterModel;
 import com.zalvoza.com.assistant.model.ResponseCommon;
@@ -47,7 +48,7 @@ public class Activity_DR11 extends BaseActivity {
         intent.putExtras(getIntent().getExtras());
 
         if(referPage== PageIds.PM2V){
-            startActivityForResult(intent,65200);
+            startActivityForResult(intent,IntentCode.CHANGE_VERIFY_WAY);
         }
         else{
             startActivity(intent);
@@ -59,7 +60,7 @@ public class Activity_DR11 extends BaseActivity {
         intent.putExtras(getIntent().getExtras());
 
         if(referPage== PageIds.PM2V){
-            startActivityForResult(intent,65200);
+            startActivityForResult(intent,IntentCode.CHANGE_VERIFY_WAY);
         }
         else{
             startActivity(intent);

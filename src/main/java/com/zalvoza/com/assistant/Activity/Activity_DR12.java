@@ -13,6 +13,7 @@ import com.zalvoza.com.assistant.AsyncWeb.BatonRestClient;
 import com.zalvoza.com.assistant.AsyncWeb.TAsyncResponse;
 import com.zalvoza.com.assistant.BatonCore.SharedPreferenceManage;
 import com.zalvoza.com.assistant.R;
+import com.zalvoza.com.assistant.Utils.IntentCode;
 import com.zalvoza.com.assistant.model.PageIds;
 import com.zalvoza.com.assistant.model.RegisterModel;
 import com.zalvoza.com.assistant.model.ResponseCommon;
@@ -34,13 +35,13 @@ public class Activity_DR12 extends BaseActivity {
     public void btnSearchRecommendDoctor_onClick(View view) {
         Intent intent = new Intent(this, Activity_DR14.class);
         intent.putExtras(getIntent().getExtras());
-        startActivityForResult(intent, 65100);
+        startActivityForResult(intent, IntentCode.REGISTER_VERIFY_TO_DOCTOR_SELECT);
     }
 
     public void btnScanBarcode_onClick(View view) {
         Intent intent = new Intent(this, Activity_DR13.class);
         intent.putExtras(getIntent().getExtras());
-        startActivityForResult(intent, 65000);
+        startActivityForResult(intent, IntentCode.REGISTER_VERIFY_TO_BARCODE_SCAN);
     }
 
     @Override
