@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -86,7 +85,7 @@ public class Activity_DR14 extends BaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent intent=new Intent(Activity_DR14.this,Activity_DR15.class);
             intent.putExtras(getIntent().getExtras());
-            intent.putExtra("TRANSFER_RECOMMEND_DOC_INFO",(ResponseEntity)((Adapter)parent.getAdapter()).getItem(position));
+            intent.putExtra("TRANSFER_RECOMMEND_DOC_INFO",(ResponseEntity)parent.getAdapter().getItem(position));
             startActivityForResult(intent, 65300);
         }
     };
