@@ -1,7 +1,6 @@
 package com.zalvoza.com.assistant.Activity;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,8 +26,7 @@ public class Activity_DR05 extends BaseActivity {
     @Override
     public boolean onKeyDown(int KeyCode, KeyEvent event) {
 
-        PackageManager localPackageManager = getPackageManager();
-        localPackageManager.resolveActivity(new Intent(Intent.ACTION_MAIN)
+        getPackageManager().resolveActivity(new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_HOME), 0);
 
         if (KeyCode == KeyEvent.KEYCODE_BACK) {
