@@ -51,9 +51,9 @@ public class Activity_DR09 extends BaseActivity {
                 if (result != null && result.getData() != null && result.getData().size() != 0) {
 
                     originalData = result.getData();
-                    ArrayList<ResponseEntity> temp = new ArrayList<ResponseEntity>();
-                    temp.addAll(originalData);
-                    adapter_dr09.setDataSource(temp);
+                    ArrayList<ResponseEntity> workplaces = new ArrayList<ResponseEntity>();
+                    workplaces.addAll(originalData);
+                    adapter_dr09.setDataSource(workplaces);
 
                 } else {
                     lblNoResult.setVisibility(View.VISIBLE);
@@ -71,15 +71,15 @@ public class Activity_DR09 extends BaseActivity {
                 if (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     //handle enter key
                     if (originalData != null) {
-                        ArrayList<ResponseEntity> temp = new ArrayList<>();
+                        ArrayList<ResponseEntity> matches = new ArrayList<>();
                         String keyWord = txtNameFilter.getText().toString().trim();
                         for (ResponseEntity responseEntity : originalData) {
                             if (responseEntity.getCOLUMN2().contains(keyWord)) {
-                                temp.add(responseEntity);
+                                matches.add(responseEntity);
                             }
                         }
-                        if (!temp.isEmpty()) {
-                            adapter_dr09.setDataSource(temp);
+                        if (!matches.isEmpty()) {
+                            adapter_dr09.setDataSource(matches);
                             adapter_dr09.notifyDataSetChanged();
                             lblNoResult.setVisibility(View.GONE);
                             lvWorkplace.setVisibility(View.VISIBLE);
