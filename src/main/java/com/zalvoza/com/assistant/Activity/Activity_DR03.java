@@ -47,7 +47,7 @@ public class Activity_DR03 extends BaseActivity implements GridViewInterface {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         getPageTransferData();
-        super.onCreate(savedInstanceState, isFromLoginPage.booleanValue() ? R.string.title_register : R.string.title_info_verify, R.layout.activity_dr03, true);
+        super.onCreate(savedInstanceState, isFromLoginPage ? R.string.title_register : R.string.title_info_verify, R.layout.activity_dr03, true);
         gridViewImageGallery = ((CustomerGridview) findViewById(R.id.gvClinicPic));
         initAdapter();
     }
