@@ -74,7 +74,7 @@ public class Activity_DR01 extends TabBaseActivity implements WebServiceInterfac
 			Login = (Button) findViewById(R.id.but_entry);
 			Login.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					String username = userName.getText().toString().trim();
 					String password = passWord.getText().toString().trim();
 
