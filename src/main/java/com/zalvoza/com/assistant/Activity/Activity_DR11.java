@@ -105,7 +105,6 @@ public class Activity_DR11 extends BaseActivity {
             @Override
             public void processData(ResponseCommon data) {
                 progressDialog.dismiss();
-                progressDialog.dismiss();
                 if (data == null || !"OK".equals(data.getResult())) {
                     if (data != null) Utility.customerToast(data.getError());
                     return;
