@@ -15,6 +15,7 @@ import com.zalvoza.com.assistant.AsyncWeb.BatonRestClient;
 import com.zalvoza.com.assistant.AsyncWeb.TAsyncResponse;
 import com.zalvoza.com.assistant.BatonCore.SharedPreferenceManage;
 import com.zalvoza.com.assistant.R;
+import com.zalvoza.com.assistant.Utils.IntentCode;
 import com.zalvoza.com.assistant.model.PageIds;
 import com.zalvoza.com.assistant.model.RegisterModel;
 import com.zalvoza.com.assistant.model.ResponseCommon;
@@ -47,7 +48,7 @@ public class Activity_DR11 extends BaseActivity {
         intent.putExtras(getIntent().getExtras());
 
         if(referPage== PageIds.PM2V){
-            startActivityForResult(intent,65200);
+            startActivityForResult(intent,IntentCode.CHANGE_VERIFY_WAY);
         }
         else{
             startActivity(intent);
@@ -59,7 +60,7 @@ public class Activity_DR11 extends BaseActivity {
         intent.putExtras(getIntent().getExtras());
 
         if(referPage== PageIds.PM2V){
-            startActivityForResult(intent,65200);
+            startActivityForResult(intent,IntentCode.CHANGE_VERIFY_WAY);
         }
         else{
             startActivity(intent);
@@ -104,7 +105,6 @@ public class Activity_DR11 extends BaseActivity {
             @Override
             public void processData(ResponseCommon data) {
                 progressDialog.dismiss();
-                progressDialog.dismiss();
                 if (data == null || !"OK".equals(data.getResult())) {
                     if (data != null) Utility.customerToast(data.getError());
                     return;
@@ -147,9 +147,8 @@ public class Activity_DR11 extends BaseActivity {
 
     private static final int MSG_SET_ALIAS = 1001;
 
-    private void setAlias(String deviceId) {
-        Message msg = mHandler.obtainMessage(MSG_SET_ALIAS, deviceId);
-        mHandler.sendMessage(msg);
+    private void setAlias(String alias) {
+        mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, alias));
     }
 
     private final Handler mHandler = new Handler() {
