@@ -183,7 +183,7 @@ public class BaseWebserviceHelperT {
 
 		while (iterator.hasNext()) {
 
-			Map.Entry<String, String> mp = (Map.Entry<String, String>) iterator.next();
+			Map.Entry<String, String> mp = iterator.next();
 
 			virtualFormData.add(new BasicNameValuePair(mp.getKey(), mp.getValue()));
 		}

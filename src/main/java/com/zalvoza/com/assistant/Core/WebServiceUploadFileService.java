@@ -253,7 +253,7 @@ public class WebServiceUploadFileService {
 			Iterator<Map.Entry<String, String>> iterator = set.iterator();
 
 			while(iterator.hasNext()) {
-				Map.Entry<String, String> mp = (Map.Entry<String, String>) iterator.next();
+				Map.Entry<String, String> mp = iterator.next();
 				sb.setLength(0);
 				sb.append(twoHyphens);
 				sb.append(boundary);
