@@ -28,8 +28,7 @@ public class GetImageTask extends BaseAsyncTask {
      */
     @Override
     protected Object doInBackground(Object[] params) {
-        ImageDownloader imageDownload=new ImageDownloader(mcontext,url);
-        return imageDownload.doRequest();
+        return new ImageDownloader(mcontext,url).doRequest();
     }
 
 

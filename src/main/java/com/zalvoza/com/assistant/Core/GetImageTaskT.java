@@ -29,8 +29,7 @@ public class GetImageTaskT extends BaseAsyncTaskT {
 	@Override
 	protected Object doInBackground(Object... params) {
 
-		ImageDownloader imageDownload = new ImageDownloader(mcontext, url);
-		return imageDownload.doRequest();
+		return new ImageDownloader(mcontext, url).doRequest();
 	}
 
 	@Override
