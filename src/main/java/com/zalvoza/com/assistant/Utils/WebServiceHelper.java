@@ -101,8 +101,7 @@ public class WebServiceHelper {
         // Shown only when both the handler and the dialog exist. The same pair guards every
         // dismissal, so show and dismiss stay paired.
         if (m_Handler != null && progressDialog != null) {
-            ProgressbarRunnable progressbarRunnable = new ProgressbarRunnable();
-            m_Handler.post(progressbarRunnable);
+            m_Handler.post(new ProgressbarRunnable());
         }
         Long time = System.currentTimeMillis();
 
@@ -180,14 +179,12 @@ public class WebServiceHelper {
                 StaticHandler.handlerInstance().post(new ToastRunnable(fgError));
             }
             if (m_Handler != null && progressDialog != null) {
-                ProgressbarDismissRunnable progressbarDismissRunnable = new ProgressbarDismissRunnable();
-                m_Handler.post(progressbarDismissRunnable);
+                m_Handler.post(new ProgressbarDismissRunnable());
             }
         } catch (Exception localException) {
             localException.printStackTrace();
             if (m_Handler != null && progressDialog != null) {
-                ProgressbarDismissRunnable progressbarDismissRunnable = new ProgressbarDismissRunnable();
-                m_Handler.post(progressbarDismissRunnable);
+                m_Handler.post(new ProgressbarDismissRunnable());
             }
             result = null;
         }
@@ -202,8 +199,7 @@ public class WebServiceHelper {
      */
     public Object doRequestWithFile(Object[] obj) {
         if (m_Handler != null && progressDialog != null) {
-            ProgressbarRunnable progressbarRunnable = new ProgressbarRunnable();
-            m_Handler.post(progressbarRunnable);
+            m_Handler.post(new ProgressbarRunnable());
         }
         String lineEnd = "\r\n";
         String twoHyphens = "--";
@@ -382,8 +378,7 @@ public class WebServiceHelper {
 
                 ds.close();
                 if (m_Handler != null && progressDialog != null) {
-                    ProgressbarDismissRunnable progressbarDismissRunnable = new ProgressbarDismissRunnable();
-                    m_Handler.post(progressbarDismissRunnable);
+                    m_Handler.post(new ProgressbarDismissRunnable());
                 }
                 return resJsonObject;
             } catch (Exception e) {
@@ -399,8 +394,7 @@ public class WebServiceHelper {
         // Every caught failure reaches this point, so the dialog is dismissed on both the success
         // and the failure path.
         if (m_Handler != null && progressDialog != null) {
-            ProgressbarDismissRunnable progressbarDismissRunnable = new ProgressbarDismissRunnable();
-            m_Handler.post(progressbarDismissRunnable);
+            m_Handler.post(new ProgressbarDismissRunnable());
         }
         return null;
     }
