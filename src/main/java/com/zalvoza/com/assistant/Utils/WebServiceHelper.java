@@ -166,11 +166,11 @@ public class WebServiceHelper {
                     fgError = R.string.msg_relogin;
                 }
             }
-        } catch (ProtocolException localProtocolException) {
-            Log.e(ERROR_TAG, localProtocolException.getLocalizedMessage());
+        } catch (ProtocolException e) {
+            Log.e(ERROR_TAG, e.getLocalizedMessage());
             fgError = R.string.msg_get_message_error;
-        } catch (IOException localIOException) {
-            Log.e(ERROR_TAG, localIOException.getLocalizedMessage());
+        } catch (IOException e) {
+            Log.e(ERROR_TAG, e.getLocalizedMessage());
             fgError = R.string.msg_get_message_error;
         }
 
@@ -181,8 +181,8 @@ public class WebServiceHelper {
             if (m_Handler != null && progressDialog != null) {
                 m_Handler.post(new ProgressbarDismissRunnable());
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             if (m_Handler != null && progressDialog != null) {
                 m_Handler.post(new ProgressbarDismissRunnable());
             }
@@ -368,12 +368,12 @@ public class WebServiceHelper {
                 // of the result.
                 try {
                     resJsonObject.put("visitSn", jsonobject.get("visitSn"));
-                } catch (Exception localException) {
+                } catch (Exception e) {
                 }
 
                 try {
                     resJsonObject.put("patientCd", jsonobject.get("patientCd"));
-                } catch (Exception localException) {
+                } catch (Exception e) {
                 }
 
                 ds.close();
@@ -386,9 +386,9 @@ public class WebServiceHelper {
             }
 
         } catch (MalformedURLException e) {
-        } catch (FileNotFoundException localFileNotFoundException) {
-        } catch (IOException localIOException) {
-        } catch (Exception localException) {
+        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
+        } catch (Exception e) {
 
         }
         // Every caught failure reaches this point, so the dialog is dismissed on both the success
