@@ -56,7 +56,6 @@ import org.json.JSONObject;
  */
 public class WebServiceHelper {
 
-    private static final boolean MODE_PRIVATE = false;
     private Context m_Context;
     private Dialog progressDialog = null;
     private Handler m_Handler;
@@ -283,7 +282,7 @@ public class WebServiceHelper {
                         if (!urlPaths.get(i).equals("")) {
                             FileInputStream fis = new FileInputStream(
                                     urlPaths.get(i));
-                            String urlPath = urlPaths.get(i).toString();
+                            String urlPath = urlPaths.get(i);
                             String urlName = urlPath.substring(urlPath
                                     .lastIndexOf("/") + 1);
                             // writeBytes keeps only the low byte of each char in the header text.
@@ -292,7 +291,7 @@ public class WebServiceHelper {
                                     + urlName + "\";type:image/jpg" + lineEnd);
                             ds.writeBytes(lineEnd);
                             FileInputStream fStream = new FileInputStream(
-                                    urlPaths.get(i).toString());
+                                    urlPaths.get(i));
                             // 每次最多写入1MB
                             bufferSize = fis.available();
                             // Each read is capped at maxBufferSize, 1 * 1024 * 1024 = 1048576
@@ -540,7 +539,6 @@ public class WebServiceHelper {
             try {
                 HttpResponse httpResponse = httpClient.execute(httpGet);
                 mBitmap = BitmapFactory.decodeStream(httpResponse.getEntity().getContent());
-                File filepath = new File(CompressPicture.getSavePath(), imageName);
                 try {
                     FileOutputStream fos = new FileOutputStream(imgFile);
                     // Always re-encoded as JPEG at quality 100, whatever the source format.
