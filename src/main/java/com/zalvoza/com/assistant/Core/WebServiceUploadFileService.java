@@ -119,9 +119,6 @@ public class WebServiceUploadFileService {
 				String netFile = CompressPicture.getSavePath()+"/"+nameList[nameList.length-1];
 				FileInputStream fileInputStream = new FileInputStream(netFile);
 
-				String localfile = fileList.get(i);
-				String path = localfile.substring(localfile.lastIndexOf("\\")+1);
-
 				outputStream.writeBytes(twoHyphens + boundary + lineEnd);
 				// Field names follow the list index: file0, file1, and so on.
 				outputStream.writeBytes("Content-Disposition: form-data; name=\"file"+i+"\";filename=\"" + nameList[nameList.length-1] + "\";type:image/jpg" + lineEnd);
@@ -187,7 +184,7 @@ public class WebServiceUploadFileService {
 				 
 				 strBuffer.append(line);
 			 }
-			 String result = new String(strBuffer.toString());
+			 String result = strBuffer.toString();
 			 
 			 try {
 
