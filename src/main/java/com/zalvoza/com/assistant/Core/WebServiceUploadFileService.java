@@ -110,7 +110,7 @@ public class WebServiceUploadFileService {
 			return;
 		}
 		
-		 int bufferSize = 1024 * 1024;
+		 int maxBufferSize = 1024 * 1024;
 		for(int i=0; i<fileList.size();i++){
 			try {
 				String[] nameList = fileList.get(i).split("/");
@@ -131,15 +131,15 @@ public class WebServiceUploadFileService {
 				int availableByte = fileInputStream.available();
 				// Chunks are capped at 1 MiB (1024 * 1024 bytes) and otherwise sized by
 				// available(). When available() returns 0, read returns 0 and the loop ends.
-				int bufferSize1 = Math.min(availableByte, bufferSize);
-				byte[] bytes = new byte[bufferSize1];
-				length = fileInputStream.read(bytes, 0, bufferSize1);
+				int bufferSize = Math.min(availableByte, maxBufferSize);
+				byte[] bytes = new byte[bufferSize];
+				length = fileInputStream.read(bytes, 0, bufferSize);
 				// 将资料写入DataOutputStream中
 				while (length > 0) {
 					outputStream.write(bytes, 0, length);
 					availableByte = fileInputStream.available();
-					bufferSize1 = Math.min(availableByte, bufferSize);
-					length = fileInputStream.read(bytes, 0, bufferSize1);
+					bufferSize = Math.min(availableByte, maxBufferSize);
+					length = fileInputStream.read(bytes, 0, bufferSize);
 				}
 				outputStream.writeBytes(lineEnd);
 				fStream.close();
