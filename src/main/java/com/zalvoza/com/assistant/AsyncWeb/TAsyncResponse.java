@@ -39,7 +39,7 @@ public abstract class TAsyncResponse<T extends ResponseBaseEntity> extends TextH
     public TAsyncResponse(Boolean saveToLocal,Context context){
         Type mySuperclass = getClass().getGenericSuperclass();
         m_MapClass = ((ParameterizedType)mySuperclass).getActualTypeArguments()[0];
-        m_Manage=new SharedPreferenceManage((context));
+        m_Manage=new SharedPreferenceManage(context);
         m_SaveToLocal=saveToLocal;
     }
 
@@ -82,7 +82,7 @@ public abstract class TAsyncResponse<T extends ResponseBaseEntity> extends TextH
      * Shows an error toast and reports null to processData.
      */
     @Override
-    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         try{
             Log.i("wyk","log1");
             Utility.customerToast("获取数据出错");
