@@ -62,8 +62,8 @@ public class BaseWebserviceHelper {
      * dialog for the later request. A missing entry or a parse error keeps the dialog shown,
      * overriding any earlier setIsShowProgressBar.
      */
-    public void setIsLoadDataFromLocal(Boolean is_LoadDataFromLocal,WebServiceInterface webServiceInterface){
-            m_IsLoadDataFromLocal=is_LoadDataFromLocal;
+    public void setIsLoadDataFromLocal(Boolean isLoadDataFromLocal,WebServiceInterface webServiceInterface){
+            m_IsLoadDataFromLocal=isLoadDataFromLocal;
 
             refreshViewCallBack=webServiceInterface;
             if(m_IsLoadDataFromLocal)
@@ -98,7 +98,7 @@ private Boolean  m_IsLoadDataFromLocal=false;
     private WebServiceInterface refreshViewCallBack;
     private Handler handler;
     private Boolean isShowProgressBar=true;
-    private Boolean webIsActivity=true;
+    private Boolean webIsActive=true;
     protected final String HEADER_TOKEN_ID ="tokenId";
     protected String TokenId;
     protected Context context;
@@ -163,7 +163,7 @@ public BaseWebserviceHelper(Context context,String requestUrl,HashMap<String,Str
             try
             {
 
-                webIsActivity=false;
+                webIsActive=false;
                 handler.post(new NetWorkRunable());
             }
             catch(Exception ex)
@@ -196,7 +196,7 @@ public BaseWebserviceHelper(Context context,String requestUrl,HashMap<String,Str
         {
             try
             {
-                webIsActivity=false;
+                webIsActive=false;
                 handler.post(new NetWorkRunable());
             }
             catch(Exception ex)
@@ -266,7 +266,7 @@ public void setIsShowProgressBar(Boolean showProgressbar)
         try
         {
             HttpResponse response=null;
-            if(((Activity) context).isFinishing()||!webIsActivity)
+            if(((Activity) context).isFinishing()||!webIsActive)
             {
                 return null;
              }
