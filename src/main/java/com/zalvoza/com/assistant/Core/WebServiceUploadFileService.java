@@ -110,7 +110,7 @@ public class WebServiceUploadFileService {
 			return;
 		}
 		
-		 int bufferSize = 1024 * 1024;
+		 int maxBufferSize = 1024 * 1024;
 		for(int i=0; i<fileList.size();i++){
 			try {
 				String[] nameList = fileList.get(i).split("/");
@@ -118,9 +118,6 @@ public class WebServiceUploadFileService {
 				// given path. "/x/y/b.jpg" reads getSavePath() + "/b.jpg".
 				String netFile = CompressPicture.getSavePath()+"/"+nameList[nameList.length-1];
 				FileInputStream fileInputStream = new FileInputStream(netFile);
-
-				String localfile = fileList.get(i);
-				String path = localfile.substring(localfile.lastIndexOf("\\")+1);
 
 				outputStream.writeBytes(twoHyphens + boundary + lineEnd);
 				// Field names follow the list index: file0, file1, and so on.
@@ -134,15 +131,15 @@ public class WebServiceUploadFileService {
 				int availableByte = fileInputStream.available();
 				// Chunks are capped at 1 MiB (1024 * 1024 bytes) and otherwise sized by
 				// available(). When available() returns 0, read returns 0 and the loop ends.
-				int bufferSize1 = Math.min(availableByte, bufferSize);
-				byte[] bytes = new byte[bufferSize1];
-				length = fileInputStream.read(bytes, 0, bufferSize1);
+				int bufferSize = Math.min(availableByte, maxBufferSize);
+				byte[] bytes = new byte[bufferSize];
+				length = fileInputStream.read(bytes, 0, bufferSize);
 				// 将资料写入DataOutputStream中
 				while (length > 0) {
 					outputStream.write(bytes, 0, length);
 					availableByte = fileInputStream.available();
-					bufferSize1 = Math.min(availableByte, bufferSize);
-					length = fileInputStream.read(bytes, 0, bufferSize1);
+					bufferSize = Math.min(availableByte, maxBufferSize);
+					length = fileInputStream.read(bytes, 0, bufferSize);
 				}
 				outputStream.writeBytes(lineEnd);
 				fStream.close();
@@ -187,7 +184,7 @@ public class WebServiceUploadFileService {
 				 
 				 strBuffer.append(line);
 			 }
-			 String result = new String(strBuffer.toString());
+			 String result = strBuffer.toString();
 			 
 			 try {
 
@@ -253,7 +250,7 @@ public class WebServiceUploadFileService {
 			Iterator<Map.Entry<String, String>> iterator = set.iterator();
 
 			while(iterator.hasNext()) {
-				Map.Entry<String, String> mp = (Map.Entry<String, String>) iterator.next();
+				Map.Entry<String, String> mp = iterator.next();
 				sb.setLength(0);
 				sb.append(twoHyphens);
 				sb.append(boundary);

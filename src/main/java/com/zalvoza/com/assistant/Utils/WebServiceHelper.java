@@ -56,7 +56,6 @@ import org.json.JSONObject;
  */
 public class WebServiceHelper {
 
-    private static final boolean MODE_PRIVATE = false;
     private Context m_Context;
     private Dialog progressDialog = null;
     private Handler m_Handler;
@@ -101,8 +100,7 @@ public class WebServiceHelper {
         // Shown only when both the handler and the dialog exist. The same pair guards every
         // dismissal, so show and dismiss stay paired.
         if (m_Handler != null && progressDialog != null) {
-            ProgressbarRunnable progressbarRunnable = new ProgressbarRunnable();
-            m_Handler.post(progressbarRunnable);
+            m_Handler.post(new ProgressbarRunnable());
         }
         Long time = System.currentTimeMillis();
 
@@ -167,11 +165,11 @@ public class WebServiceHelper {
                     fgError = R.string.msg_relogin;
                 }
             }
-        } catch (ProtocolException localProtocolException) {
-            Log.e(ERROR_TAG, localProtocolException.getLocalizedMessage());
+        } catch (ProtocolException e) {
+            Log.e(ERROR_TAG, e.getLocalizedMessage());
             fgError = R.string.msg_get_message_error;
-        } catch (IOException localIOException) {
-            Log.e(ERROR_TAG, localIOException.getLocalizedMessage());
+        } catch (IOException e) {
+            Log.e(ERROR_TAG, e.getLocalizedMessage());
             fgError = R.string.msg_get_message_error;
         }
 
@@ -180,14 +178,12 @@ public class WebServiceHelper {
                 StaticHandler.handlerInstance().post(new ToastRunnable(fgError));
             }
             if (m_Handler != null && progressDialog != null) {
-                ProgressbarDismissRunnable progressbarDismissRunnable = new ProgressbarDismissRunnable();
-                m_Handler.post(progressbarDismissRunnable);
+                m_Handler.post(new ProgressbarDismissRunnable());
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             if (m_Handler != null && progressDialog != null) {
-                ProgressbarDismissRunnable progressbarDismissRunnable = new ProgressbarDismissRunnable();
-                m_Handler.post(progressbarDismissRunnable);
+                m_Handler.post(new ProgressbarDismissRunnable());
             }
             result = null;
         }
@@ -202,8 +198,7 @@ public class WebServiceHelper {
      */
     public Object doRequestWithFile(Object[] obj) {
         if (m_Handler != null && progressDialog != null) {
-            ProgressbarRunnable progressbarRunnable = new ProgressbarRunnable();
-            m_Handler.post(progressbarRunnable);
+            m_Handler.post(new ProgressbarRunnable());
         }
         String lineEnd = "\r\n";
         String twoHyphens = "--";
@@ -287,7 +282,7 @@ public class WebServiceHelper {
                         if (!urlPaths.get(i).equals("")) {
                             FileInputStream fis = new FileInputStream(
                                     urlPaths.get(i));
-                            String urlPath = urlPaths.get(i).toString();
+                            String urlPath = urlPaths.get(i);
                             String urlName = urlPath.substring(urlPath
                                     .lastIndexOf("/") + 1);
                             // writeBytes keeps only the low byte of each char in the header text.
@@ -296,7 +291,7 @@ public class WebServiceHelper {
                                     + urlName + "\";type:image/jpg" + lineEnd);
                             ds.writeBytes(lineEnd);
                             FileInputStream fStream = new FileInputStream(
-                                    urlPaths.get(i).toString());
+                                    urlPaths.get(i));
                             // 每次最多写入1MB
                             bufferSize = fis.available();
                             // Each read is capped at maxBufferSize, 1 * 1024 * 1024 = 1048576
@@ -372,18 +367,17 @@ public class WebServiceHelper {
                 // of the result.
                 try {
                     resJsonObject.put("visitSn", jsonobject.get("visitSn"));
-                } catch (Exception localException) {
+                } catch (Exception e) {
                 }
 
                 try {
                     resJsonObject.put("patientCd", jsonobject.get("patientCd"));
-                } catch (Exception localException) {
+                } catch (Exception e) {
                 }
 
                 ds.close();
                 if (m_Handler != null && progressDialog != null) {
-                    ProgressbarDismissRunnable progressbarDismissRunnable = new ProgressbarDismissRunnable();
-                    m_Handler.post(progressbarDismissRunnable);
+                    m_Handler.post(new ProgressbarDismissRunnable());
                 }
                 return resJsonObject;
             } catch (Exception e) {
@@ -391,16 +385,15 @@ public class WebServiceHelper {
             }
 
         } catch (MalformedURLException e) {
-        } catch (FileNotFoundException localFileNotFoundException) {
-        } catch (IOException localIOException) {
-        } catch (Exception localException) {
+        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
+        } catch (Exception e) {
 
         }
         // Every caught failure reaches this point, so the dialog is dismissed on both the success
         // and the failure path.
         if (m_Handler != null && progressDialog != null) {
-            ProgressbarDismissRunnable progressbarDismissRunnable = new ProgressbarDismissRunnable();
-            m_Handler.post(progressbarDismissRunnable);
+            m_Handler.post(new ProgressbarDismissRunnable());
         }
         return null;
     }
@@ -546,7 +539,6 @@ public class WebServiceHelper {
             try {
                 HttpResponse httpResponse = httpClient.execute(httpGet);
                 mBitmap = BitmapFactory.decodeStream(httpResponse.getEntity().getContent());
-                File filepath = new File(CompressPicture.getSavePath(), imageName);
                 try {
                     FileOutputStream fos = new FileOutputStream(imgFile);
                     // Always re-encoded as JPEG at quality 100, whatever the source format.
