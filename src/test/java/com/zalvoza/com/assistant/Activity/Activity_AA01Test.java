@@ -39,7 +39,7 @@ public class Activity_AA01Test extends AppTest {
         return aa01;
     }
 
-    /** J6: the workplace's pending applications; a tapped one is checked and opens AA03; a waiting booking opens AB04. */
+    /** The workplace's pending applications; a tapped one is checked and opens AA03; a waiting booking opens AB04. */
     @Test
     public void applicationsAndWaitingBookings() {
         Activity_AA01 aa01 = applications();

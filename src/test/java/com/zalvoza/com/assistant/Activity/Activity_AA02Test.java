@@ -20,7 +20,7 @@ import org.junit.Test;
 
 public class Activity_AA02Test extends AppTest {
 
-    /** J7: AA01's button opens the history; a cancelled application reverted from its swipe menu leaves the list and is pending again. */
+    /** AA01's button opens the history; a cancelled application reverted from its swipe menu leaves the list and is pending again. */
     @Test
     public void cancelledApplicationIsReverted() {
         Activity_AA01 aa01 = Activity_AA01Test.applications();

@@ -22,7 +22,7 @@ import java.util.Date;
 
 public class Activity_AA03Test extends AppTest {
 
-    /** J8: the application by its doctor's week; a free morning opens AB03 prefilled; saving books it, closes AA03, and AA01 lists it no more. */
+    /** The application by its doctor's week; a free morning opens AB03 prefilled; saving books it, closes AA03, and AA01 lists it no more. */
     @Test
     public void applicationIsArranged() {
         Activity_AA01 aa01 = Activity_AA01Test.applications();
