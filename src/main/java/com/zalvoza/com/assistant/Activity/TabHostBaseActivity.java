@@ -449,11 +449,11 @@ public class TabHostBaseActivity extends TabActivity
                     {
                         if (newVersion.length() > localVersion.length())
                         {
-                            localVersion = new StringBuilder(localVersion).append("0").toString();
+                            localVersion = localVersion + "0";
                         }
                         else if (localVersion.length() > newVersion.length())
                         {
-                            newVersion = new StringBuilder(newVersion).append("0").toString();
+                            newVersion = newVersion + "0";
                         }
                         else
                         {
