@@ -20,7 +20,7 @@ public abstract class FragmentTabBaseActivity extends FragmentBaseActivity {
 	{
 		final PackageManager pm = this.getPackageManager();
 		 // Resolves the default home screen activity.
-		 ResolveInfo selector = pm.resolveActivity(new Intent(Intent.ACTION_MAIN)
+		 ResolveInfo homeInfo = pm.resolveActivity(new Intent(Intent.ACTION_MAIN)
 				  .addCategory(Intent.CATEGORY_HOME), 0);
 		 
 		 // Back marks the user as logged out, sets CHECK_LOGIN_STATUS to "TRUE" and shows the home
@@ -29,9 +29,9 @@ public abstract class FragmentTabBaseActivity extends FragmentBaseActivity {
 		 {
 			 
 			 TempValue.setIsLogin(false);
-             SharedPreferenceManage s = new SharedPreferenceManage( this );
-             s.updateShared( "CHECK_LOGIN_STATUS", "TRUE" );
-			 final ActivityInfo ai = selector.activityInfo;
+             SharedPreferenceManage sharedPreferenceManage = new SharedPreferenceManage( this );
+             sharedPreferenceManage.updateShared( "CHECK_LOGIN_STATUS", "TRUE" );
+			 final ActivityInfo ai = homeInfo.activityInfo;
 	          final Intent intent = new Intent(Intent.ACTION_MAIN);
 	          intent.addCategory(Intent.CATEGORY_LAUNCHER);
 	          intent.setComponent(new ComponentName(ai.packageName, ai.name));
