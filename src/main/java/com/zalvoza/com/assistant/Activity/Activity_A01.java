@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -46,12 +45,12 @@ public class Activity_A01 extends TabHostBaseActivity {
 	 */
 	private TabHost.OnTabChangeListener onTabChangeListener = new TabHost.OnTabChangeListener() {
 		@Override
-		public void onTabChanged(String s) {
+		public void onTabChanged(String tabId) {
 			for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
 				TextView t = (TextView) tabHost.getTabWidget().getChildTabViewAt(i).findViewById(R.id.tab_tv_text);
 				t.setTextColor(getResources().getColor(R.color.color_169));
 
-				if (t.getText().toString().equals(s)) {
+				if (t.getText().toString().equals(tabId)) {
 					t.setTextColor(getResources().getColor(R.color.color_24911797));
 				}
 
@@ -76,7 +75,6 @@ public class Activity_A01 extends TabHostBaseActivity {
 		tabHost.setOnTabChangedListener(onTabChangeListener);
 
 		registerBroadcastReceiver();
-		final IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
 	}
 
 	private void initView() {
