@@ -14,7 +14,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -125,16 +124,16 @@ public class Activity_AA01 extends TabBaseActivity {
 
 		lvBook.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(final AdapterView<?> adapterView, View view, final int i, long l) {
+			public void onItemClick(final AdapterView<?> adapterView, View view, final int position, long id) {
 				RequestParams params = new RequestParams();
-				params.add("orderSn", ((ResponseEntity) ((Adapter)adapterView.getAdapter()).getItem(i)).getCOLUMN13());
+				params.add("orderSn", ((ResponseEntity) adapterView.getAdapter().getItem(position)).getCOLUMN13());
 				BatonRestClient.get(Activity_AA01.this, "http://app.service.example/ass01/check_order_status", params, new TAsyncResponse<ResponseCommon>() {
 					@Override
 					public void processData(ResponseCommon o) {
 						if (o != null) {
 							if (o.getResult().equals("OK")) {
 								Intent intent = new Intent(Activity_AA01.this, Activity_AA03.class);
-								ResponseEntity bookDetail = (ResponseEntity) ((Adapter)adapterView.getAdapter()).getItem(i);
+								ResponseEntity bookDetail = (ResponseEntity) adapterView.getAdapter().getItem(position);
 								bookDetail.setCOLUMN20(((SpinnerSourceEntity)workplaceSpinner.getSelectedItem()).getValue());
 								intent.putExtra("TRANSFER_DATA_KEY",
 										bookDetail);
@@ -311,9 +310,6 @@ public class Activity_AA01 extends TabBaseActivity {
 		}
 
 		if (workplaceSpinner.getSelectedItem() != null) {
-			Throwable ta = new Throwable();
-			ta.getStackTrace();
-
 			try {
 				progressDialog = Utility.loadingDialog(this);
 				progressDialog.show();
