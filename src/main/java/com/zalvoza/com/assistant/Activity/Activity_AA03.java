@@ -204,8 +204,6 @@ public class Activity_AA03 extends FragmentBaseActivity implements
 		}
 		this.progressDialog = Utility.loadingDialog(this);
 		this.progressDialog.show();
-		Throwable ex = new Throwable();
-		StackTraceElement[] stackElements = ex.getStackTrace();
 		RequestParams rt = new RequestParams();
 		String url;
 		if (this.st == Activity_AB01.searchType.day) {

@@ -155,8 +155,6 @@ public class Activity_AB01 extends FragmentBaseActivity implements Fragment_AB01
     public void getDataFromServer() {
         if (dialog != null)
             dialog.dismiss();
-        Throwable t = new Throwable();
-        t.getStackTrace();
         String urlTemp;
         SpinnerSourceEntity itemSelected = (SpinnerSourceEntity) spinner_workplace.getSelectedItem();
         if (itemSelected != null) {
