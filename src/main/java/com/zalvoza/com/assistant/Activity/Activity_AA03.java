@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zalvoza.com.assistant.AsyncWeb.BatonRestClient;
 import com.zalvoza.com.assistant.AsyncWeb.TAsyncResponse;
 import com.zalvoza.com.assistant.R;
+import com.zalvoza.com.assistant.Utils.IntentCode;
 import com.zalvoza.com.assistant.adapter.Adapter_AB00;
 import com.zalvoza.com.assistant.adapter.Adapter_AB01;
 import com.zalvoza.com.assistant.model.AssistBookResponseEntity;
@@ -73,7 +74,7 @@ public class Activity_AA03 extends FragmentBaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState, "", R.layout.activity_aa03,
-				Boolean.valueOf(true));
+				true);
 		getFragmentManager().beginTransaction();
 		this.bookDetail = (ResponseEntity) getIntent().getSerializableExtra(
 				"TRANSFER_DATA_KEY");
@@ -162,8 +163,8 @@ public class Activity_AA03 extends FragmentBaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		if (requestCode == 65500) {
-			if (resultCode != 0) {
+		if (requestCode == IntentCode.ASS_APPLY_LIST_TO_BOOK_ADD) {
+			if (resultCode != RESULT_CANCELED) {
 				Intent intent = new Intent("com.zalvoza.doctor.ACTION_REFRESH_ASSIST_BOOK_REFRESH");
 				sendBroadcast(intent);
 				this.finish();
@@ -204,18 +205,18 @@ public class Activity_AA03 extends FragmentBaseActivity implements
 		}
 		this.progressDialog = Utility.loadingDialog(this);
 		this.progressDialog.show();
-		RequestParams rt = new RequestParams();
+		RequestParams params = new RequestParams();
 		String url;
 		if (this.st == Activity_AB01.searchType.day) {
 			url = "https://app.clinic-booking.example/ass01/get_orderapplybydate";
 		} else {
 			url = "https://app.clinic-booking.example/ass01/get_orderapplybydoctor";
 			if (this.isFirstIn) {
-				rt.add("doctorId", this.bookDetail.getCOLUMN3());
+				params.add("doctorId", this.bookDetail.getCOLUMN3());
 			} else {
 				if (this.doctorSelected.getValue() != null
 						&& !this.doctorSelected.getValue().equals("")) {
-					rt.add("doctorId", this.doctorSelected.getValue());
+					params.add("doctorId", this.doctorSelected.getValue());
 				}
 			}
 		}
@@ -231,10 +232,10 @@ public class Activity_AA03 extends FragmentBaseActivity implements
 			searchDate = dateFormat.format(mCurrentDate.getTime());
 		}
 
-		rt.add("searchBookDate", searchDate);
-		rt.add("searchOrgId", this.bookDetail.getCOLUMN20());
+		params.add("searchBookDate", searchDate);
+		params.add("searchOrgId", this.bookDetail.getCOLUMN20());
 
-		BatonRestClient.get(this, url, rt,
+		BatonRestClient.get(this, url, params,
 				new TAsyncResponse<AssistBookResponseEntity>() {
 
 					@Override
