@@ -49,8 +49,8 @@ public class Activity_AB01 extends FragmentBaseActivity implements Fragment_AB01
     private Spinner spinner_workplace;
     private ResponseEntity doctorEntity = new ResponseEntity();
     private Boolean isFirstIn = true;
-    private PtrClassicFrameLayout ptrHis;
     private PtrClassicFrameLayout ptrRefresh;
+    private PtrClassicFrameLayout ptrNoResult;
     private ListView lvBook;
     private String EXT_START_DATE = "EXT_START_DATE";
     Fragment_AB01 fragment_ab01 = new Fragment_AB01();
@@ -85,20 +85,9 @@ public class Activity_AB01 extends FragmentBaseActivity implements Fragment_AB01
         initViews();
         fragmentTransaction.replace(R.id.lineMain, fragment_ab01)
                 .commit();
-        ptrHis = (PtrClassicFrameLayout) findViewById(R.id.ptrRefresh);
-        ptrRefresh = (PtrClassicFrameLayout) findViewById(R.id.ptrRefreshNoResult);
+        ptrRefresh = (PtrClassicFrameLayout) findViewById(R.id.ptrRefresh);
+        ptrNoResult = (PtrClassicFrameLayout) findViewById(R.id.ptrRefreshNoResult);
 
-        ptrHis.setPtrHandler(new PtrHandler() {
-            @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
-            }
-
-            @Override
-            public void onRefreshBegin(PtrFrameLayout frame) {
-                getDataFromServer();
-            }
-        });
         ptrRefresh.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -110,7 +99,18 @@ public class Activity_AB01 extends FragmentBaseActivity implements Fragment_AB01
                 getDataFromServer();
             }
         });
-        ptrHis.disableWhenHorizontalMove(true);
+        ptrNoResult.setPtrHandler(new PtrHandler() {
+            @Override
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+            }
+
+            @Override
+            public void onRefreshBegin(PtrFrameLayout frame) {
+                getDataFromServer();
+            }
+        });
+        ptrRefresh.disableWhenHorizontalMove(true);
     }
 
     private void initViews() {
@@ -171,28 +171,28 @@ public class Activity_AB01 extends FragmentBaseActivity implements Fragment_AB01
             params.add("searchBookDate", searchDay);
             params.add("searchOrgId", itemSelected.getValue());
 
-            ptrHis.setVisibility(View.VISIBLE);
+            ptrRefresh.setVisibility(View.VISIBLE);
             BatonRestClient.get(this, urlTemp, params, new TAsyncResponse<AssistBookResponseEntity>(true,
                     this) {
                 @Override
                 public void processData(AssistBookResponseEntity result) {
-                    if (ptrHis != null)
-                        ptrHis.refreshComplete();
                     if (ptrRefresh != null)
                         ptrRefresh.refreshComplete();
+                    if (ptrNoResult != null)
+                        ptrNoResult.refreshComplete();
                     if (result == null || result.isLoadDataFromServer()) {
                         dialog.dismiss();
                     }
                     if (result != null) {
                         lvBook.setVisibility(View.VISIBLE);
-                        ptrHis.setVisibility(View.VISIBLE);
+                        ptrRefresh.setVisibility(View.VISIBLE);
                         if (st == searchType.day) {
                             if (result.getDocList().size() == 0) {
-                                ptrRefresh.setVisibility(View.VISIBLE);
-                                ptrHis.setVisibility(View.GONE);
+                                ptrNoResult.setVisibility(View.VISIBLE);
+                                ptrRefresh.setVisibility(View.GONE);
                                 lvBook.setVisibility(View.GONE);
                             } else {
-                                ptrRefresh.setVisibility(View.GONE);
+                                ptrNoResult.setVisibility(View.GONE);
                             }
                             Adapter_AB00 adapter = new Adapter_AB00(Activity_AB01.this);
                             lvBook.setAdapter(adapter);
@@ -245,7 +245,7 @@ public class Activity_AB01 extends FragmentBaseActivity implements Fragment_AB01
                 response.getDispBookDate().size() == 0) {
             findViewById(R.id.lblNoResult).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.lblNoResult)).setText(R.string.blank_list_010);
-            ptrHis.setVisibility(View.GONE);
+            ptrRefresh.setVisibility(View.GONE);
             lvBook.setVisibility(View.GONE);
             findViewById(R.id.lblNoResult).setVisibility(View.VISIBLE);
         } else {
