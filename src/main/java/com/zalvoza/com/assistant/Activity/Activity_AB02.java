@@ -272,12 +272,12 @@ public class Activity_AB02 extends FragmentBaseActivity {
 	private void showTimePicker(final EditText editText) {
 		Calendar mcurrentDate = Calendar.getInstance();
 		String timeFrom = editText.getText().toString();
-		int HOUR_OF_DAY = mcurrentDate.get(Calendar.HOUR_OF_DAY);
+		int hourOfDay = mcurrentDate.get(Calendar.HOUR_OF_DAY);
 		int mMinute = mcurrentDate.get(Calendar.MINUTE);
 		if (timeFrom != null && !timeFrom.equals("")) {
 			// Non-empty text must be "hour:minute". Otherwise parsing throws, before the picker
 			// opens. Empty text opens the picker at the current time.
-			HOUR_OF_DAY = Integer.parseInt(timeFrom.split(":")[0]);
+			hourOfDay = Integer.parseInt(timeFrom.split(":")[0]);
 			mMinute = Integer.parseInt(timeFrom.split(":")[1]);
 		}
 		CustomerTimePicker bookTimer = new CustomerTimePicker(this, new TimePickerDialog.OnTimeSetListener() {
@@ -303,7 +303,7 @@ public class Activity_AB02 extends FragmentBaseActivity {
 				}
 
 			}
-		}, HOUR_OF_DAY, mMinute);
+		}, hourOfDay, mMinute);
 		bookTimer.show();
 	}
 
