@@ -56,7 +56,6 @@ public class Activity_AB03 extends FragmentBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState, R.string.title_ab02, R.layout.activity_ab03, Boolean.TRUE);
 
-        findViewById(R.id.txtBookDate);
         // The entity must be present in the intent, because setPageValue reads it without a null
         // check.
         entity = (ResponseEntity) getIntent().getSerializableExtra("TRANSFER_DATA_KEY");
@@ -171,7 +170,7 @@ public class Activity_AB03 extends FragmentBaseActivity {
                 Intent goToHisPageIntent = new Intent(Activity_AB03.this, Activity_AB04.class);
                 goToHisPageIntent.putExtra("TRANSFER_DATA_KEY", bookEntity);
                 // The request code is never checked in onActivityResult.
-                startActivityForResult(goToHisPageIntent, 0xFFDC);
+                startActivityForResult(goToHisPageIntent, 65500);
             }
         });
 
@@ -207,7 +206,7 @@ public class Activity_AB03 extends FragmentBaseActivity {
     private AdapterView.OnItemSelectedListener onCategorySelected = new AdapterView.OnItemSelectedListener() {
 
         @Override
-        public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             spinner_clinicSub.setOnTouchListener(spinnerSubOnTouch);
             spinner_clinicSub.setOnItemSelectedListener(onSubItemSelectedListener);
             ClinicItemSpinnerHelper.getCategorySpinnerAdapter(Activity_AB03.this, ClinicItemSpinnerHelper.getDisplayIndex(position), spinner_clinicSub);
@@ -215,7 +214,7 @@ public class Activity_AB03 extends FragmentBaseActivity {
         }
 
         @Override
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
         }
     };
 
@@ -239,14 +238,14 @@ public class Activity_AB03 extends FragmentBaseActivity {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             // 当前选中项
-            SpinnerSourceEntity entity = (SpinnerSourceEntity) parent.getSelectedItem();
+            SpinnerSourceEntity selectedItem = (SpinnerSourceEntity) parent.getSelectedItem();
             // Selecting a sub-item overwrites the remark field, so anything typed there before is
             // replaced.
-            txtClinicRemark.setText(entity.getOtherText());
+            txtClinicRemark.setText(selectedItem.getOtherText());
         }
 
         @Override
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
         }
     };
 
