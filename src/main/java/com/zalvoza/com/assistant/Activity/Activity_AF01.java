@@ -38,8 +38,8 @@ public class Activity_AF01 extends TabBaseActivity implements WebServiceInterfac
     }
 
     public void btnGoToSiteMessage_onClick(View view) {
-        Intent gotoQrCodeDetailIntent = new Intent(this, Activity_AF03.class);
-        startActivity(gotoQrCodeDetailIntent);
+        Intent gotoSiteMessageIntent = new Intent(this, Activity_AF03.class);
+        startActivity(gotoSiteMessageIntent);
     }
 
     public void btnCheckVersion_onClick(View view) {
@@ -60,9 +60,9 @@ public class Activity_AF01 extends TabBaseActivity implements WebServiceInterfac
         final String[] source = {"拨打客服电话:" + number, "取消"};
 
         builder.setItems(source, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
 
-                if (arg1 == 0) {
+                if (which == 0) {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
                     startActivity(intent);
                 }
