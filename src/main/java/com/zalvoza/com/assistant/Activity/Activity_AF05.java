@@ -15,9 +15,9 @@ import java.util.HashMap;
 
 public class Activity_AF05 extends BaseActivity{
 	//原密码
-	private EditText AncientPassWord;
+	private EditText OldPassWord;
 	//新密码
-	private EditText FreshPassWord;
+	private EditText NewPassWord;
 	//再次输入
 	private EditText AgainPassWord;
 	private View btnFinish;
@@ -29,19 +29,19 @@ public class Activity_AF05 extends BaseActivity{
 		setContentView(R.layout.activity_df09);
 		super.onCreate(savedInstanceState, R.string.ChangePassword, true);
 		
-		AncientPassWord = (EditText) findViewById(R.id.MyOriginalPasswords);
-		FreshPassWord = (EditText) findViewById(R.id.MyNewPasswords);
+		OldPassWord = (EditText) findViewById(R.id.MyOriginalPasswords);
+		NewPassWord = (EditText) findViewById(R.id.MyNewPasswords);
 		AgainPassWord = (EditText) findViewById(R.id.MyThenInputs);
 	}
 
 	public void ChangePassWords(View v) {
 
-		String OriginalPasswords = AncientPassWord.getText().toString().trim();
-		String NewPasswords = FreshPassWord.getText().toString().trim();
+		String OriginalPasswords = OldPassWord.getText().toString().trim();
+		String NewPasswords = NewPassWord.getText().toString().trim();
 		String ThenInputs = AgainPassWord.getText().toString().trim();
 		boolean flag = true;
-		flag = flag && pageCheck(AncientPassWord, R.string.msg095);
-		flag = flag && pageCheck(FreshPassWord, R.string.msg096);			
+		flag = flag && pageCheck(OldPassWord, R.string.msg095);
+		flag = flag && pageCheck(NewPassWord, R.string.msg096);			
 	
 		if (flag) {// 数据校验
 		// 校验新密码
