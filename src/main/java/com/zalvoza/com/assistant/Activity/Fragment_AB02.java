@@ -64,14 +64,14 @@ public class Fragment_AB02 extends ListFragment {
 				c.setTime(selectDate);
 				day = tmp;
 				simpleDateFormat.applyPattern("MM/dd");
-				lblStartDay.setText(new StringBuilder(simpleDateFormat.format(selectDate)).append("\t").append(getDayOfWeek(c)).toString());
+				lblStartDay.setText(simpleDateFormat.format(selectDate) + "\t" + getDayOfWeek(c));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 		} else {
 			day = simpleDateFormat.format(c.getTime());
 			simpleDateFormat.applyPattern("MM/dd");
-			lblStartDay.setText(new StringBuilder(simpleDateFormat.format(c.getTime())).append("\t").append(getDayOfWeek(c)).toString());
+			lblStartDay.setText(simpleDateFormat.format(c.getTime()) + "\t" + getDayOfWeek(c));
 		}		
 		((FragmentAB02Interface)getActivity()).setCurrentSelectDay(day);
 		
@@ -91,7 +91,7 @@ public class Fragment_AB02 extends ListFragment {
 					day = simpleDateFormat.format(c.getTime());				
 					((FragmentBaseActivity)getActivity()).preferenceManage.updateShared("EXT_START_DATE", simpleDateFormat.format(c.getTime()));				
 					simpleDateFormat.applyPattern("MM/dd");
-					lblStartDay.setText(new StringBuilder(simpleDateFormat.format(c.getTime())).append("\t").append(getDayOfWeek(c)).toString());
+					lblStartDay.setText(simpleDateFormat.format(c.getTime()) + "\t" + getDayOfWeek(c));
 					// Switched back from the "MM/dd" label pattern so the activity receives
 					// "yyyy-MM-dd".
 					simpleDateFormat.applyPattern("yyyy-MM-dd");
@@ -118,7 +118,7 @@ public class Fragment_AB02 extends ListFragment {
 					day = simpleDateFormat.format(c.getTime());				
 					((FragmentBaseActivity)getActivity()).preferenceManage.updateShared("EXT_START_DATE", simpleDateFormat.format(c.getTime()));				
 					simpleDateFormat.applyPattern("MM/dd");
-					lblStartDay.setText(new StringBuilder(simpleDateFormat.format(c.getTime())).append("\t").append(getDayOfWeek(c)).toString());
+					lblStartDay.setText(simpleDateFormat.format(c.getTime()) + "\t" + getDayOfWeek(c));
 					simpleDateFormat.applyPattern("yyyy-MM-dd");
 					((FragmentAB02Interface)getActivity()).setCurrentSelectDay(simpleDateFormat.format(c.getTime()));
 				} catch (ParseException e) {
@@ -155,7 +155,7 @@ public class Fragment_AB02 extends ListFragment {
 							Fragment_AB02.this.day = day;
 							((FragmentAB02Interface)getActivity()).setCurrentSelectDay(day);
 							simpleDateFormat.applyPattern("MM/dd");
-							lblStartDay.setText(new StringBuilder(simpleDateFormat.format(c.getTime())).append("\t").append(getDayOfWeek(c)).toString());							
+							lblStartDay.setText(simpleDateFormat.format(c.getTime()) + "\t" + getDayOfWeek(c));							
 							((FragmentAB02Interface)getActivity()).refreshPage();
 						} catch (ParseException e) {
 							e.printStackTrace();
