@@ -95,26 +95,26 @@ public class FragmentDA01 extends Fragment
         spinnerClinicItem.setOnItemSelectedListener( new AdapterView.OnItemSelectedListener()
         {
             @Override
-            public void onItemSelected( AdapterView<?> adapterView, View view, int i, long l )
+            public void onItemSelected( AdapterView<?> adapterView, View view, int position, long id )
             {
                 ArrayAdapter<SpinnerSourceEntity> dataAdapter ;
 
                 {
                     // Positions map 0 to treatmentList, 1 to visitList and 2 to initClinicList.
                     // The order of R.array.clinicItem_option_da01 must match this mapping.
-                    if (i==0) {
+                    if (position==0) {
                         dataAdapter = new ArrayAdapter<SpinnerSourceEntity>(
                                 parentActivity, R.layout.itemlist_spinner_black_font, treatmentList);
                         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         spinnerSubItem.setAdapter(dataAdapter);
                     }
-                    else if (i==1) {
+                    else if (position==1) {
                         dataAdapter = new ArrayAdapter<SpinnerSourceEntity>(
                                 parentActivity, R.layout.itemlist_spinner_black_font, visitList);
                         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         spinnerSubItem.setAdapter(dataAdapter);
                     }
-                    else if (i==2) {
+                    else if (position==2) {
                         dataAdapter = new ArrayAdapter<SpinnerSourceEntity>(
                                 parentActivity, R.layout.itemlist_spinner_black_font, initClinicList);
                         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -141,12 +141,12 @@ public class FragmentDA01 extends Fragment
         spinnerSubItem.setOnItemSelectedListener( new AdapterView.OnItemSelectedListener()
         {
             @Override
-            public void onItemSelected( AdapterView<?> adapterView, View view, int i, long l )
+            public void onItemSelected( AdapterView<?> adapterView, View view, int position, long id )
             {
                 // Only items built from the cache carry other text (COLUMN5); items built from the
                 // server response never call setOtherText.
-                SpinnerSourceEntity x = ( SpinnerSourceEntity ) adapterView.getSelectedItem();
-                txtOtherItem.setText( x.getOtherText() );
+                SpinnerSourceEntity selectedItem = ( SpinnerSourceEntity ) adapterView.getSelectedItem();
+                txtOtherItem.setText( selectedItem.getOtherText() );
             }
 
             @Override
