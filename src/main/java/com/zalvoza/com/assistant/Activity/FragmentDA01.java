@@ -173,8 +173,8 @@ public class FragmentDA01 extends Fragment
             treatmentList = new ArrayList<>();
             visitList = new ArrayList<>();
             initClinicList = new ArrayList<>();
-            SharedPreferenceManage s = new SharedPreferenceManage( parentActivity );
-            String jsonValue = s.getSharedContent( "SHARED_PREFERENCE_CLINIC_ITEM" );
+            SharedPreferenceManage preferenceManage = new SharedPreferenceManage( parentActivity );
+            String jsonValue = preferenceManage.getSharedContent( "SHARED_PREFERENCE_CLINIC_ITEM" );
             // "FAILED" marks that no usable cached list exists.
             if ( !jsonValue.equals( "FAILED" ) )
             {
@@ -265,9 +265,9 @@ public class FragmentDA01 extends Fragment
                         // spinner stays on its first entry.
                         for ( int i = 0; i < spinnerSubItem.getAdapter().getCount(); i++ )
                         {
-                            SpinnerSourceEntity s1 = ( SpinnerSourceEntity ) spinnerSubItem.getAdapter().getItem( i );
+                            SpinnerSourceEntity subItem = ( SpinnerSourceEntity ) spinnerSubItem.getAdapter().getItem( i );
 
-                            if (s1.getValue().equals( clinicItemId ))
+                            if (subItem.getValue().equals( clinicItemId ))
                             {
                                 subItemSelection = i;
                                 spinnerSubItem.setSelection(i);
@@ -427,9 +427,9 @@ public class FragmentDA01 extends Fragment
 
                 for ( int i = 0; i < spinnerSubItem.getAdapter().getCount(); i++ )
                 {
-                    SpinnerSourceEntity s = ( SpinnerSourceEntity ) spinnerSubItem.getAdapter().getItem( i );
+                    SpinnerSourceEntity subItem = ( SpinnerSourceEntity ) spinnerSubItem.getAdapter().getItem( i );
 
-                    if (s.getValue().equals( clinicItemId ))
+                    if (subItem.getValue().equals( clinicItemId ))
                     {
                         subItemSelection = i;
                         spinnerSubItem.setSelection(i);
