@@ -325,18 +325,16 @@ public class FragmentDA01 extends Fragment
 		@Override
 		protected Object doInBackground( Object[] objects )
 		{
-			WebServiceHelper getWorkplace = new WebServiceHelper();
-			Object responseBody = getWorkplace.doRequest(objects);
-			return responseBody;
+			return new WebServiceHelper().doRequest(objects);
 		}
 
 		@Override
-		protected void onPostExecute( Object jsonArrayString)
+		protected void onPostExecute( Object result)
 		{
-			super.onPostExecute(jsonArrayString);
+			super.onPostExecute(result);
 
             // Expects a Hashtable whose "data" entry is an ArrayList<ResponseEntity>.
-            ArrayList<ResponseEntity> clinicItems = (ArrayList<ResponseEntity>)((Hashtable)jsonArrayString).get("data");
+            ArrayList<ResponseEntity> clinicItems = (ArrayList<ResponseEntity>)((Hashtable)result).get("data");
             treatmentList = new ArrayList<>();
             visitList = new ArrayList<>();
             initClinicList = new ArrayList<>();
