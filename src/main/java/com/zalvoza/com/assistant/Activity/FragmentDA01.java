@@ -397,27 +397,27 @@ public class FragmentDA01 extends Fragment
                 ArrayAdapter<String> categoryAdapter = new ArrayAdapter<String>(parentActivity, R.layout.itemlist_spinner_black_font, getResources().getStringArray( R.array.clinicItem_option_da01 ));
 
                 spinnerClinicItem.setAdapter( categoryAdapter );
-                ArrayAdapter<SpinnerSourceEntity> workPlaceAdapter;
+                ArrayAdapter<SpinnerSourceEntity> treatmentAdapter;
                 if(clinicType.equals( "2" ))
                 {
                     spinnerClinicItem.setSelection( 1 );
-                    workPlaceAdapter = new ArrayAdapter<SpinnerSourceEntity>(parentActivity, R.layout.itemlist_spinner_black_font, visitList);
-                    workPlaceAdapter.setDropDownViewResource( android.R.layout.simple_spinner_dropdown_item );
-                    spinnerSubItem.setAdapter( workPlaceAdapter );
+                    treatmentAdapter = new ArrayAdapter<SpinnerSourceEntity>(parentActivity, R.layout.itemlist_spinner_black_font, visitList);
+                    treatmentAdapter.setDropDownViewResource( android.R.layout.simple_spinner_dropdown_item );
+                    spinnerSubItem.setAdapter( treatmentAdapter );
                 }
                 // "1", and as on the cache path an empty or unknown type, show the treatment list.
                 else if (!clinicType.equals( "3" ))
                 {
-                    workPlaceAdapter = new ArrayAdapter<SpinnerSourceEntity>(parentActivity, R.layout.itemlist_spinner_black_font, treatmentList);
-                    spinnerSubItem.setAdapter( workPlaceAdapter );
-                    workPlaceAdapter.setDropDownViewResource( android.R.layout.simple_spinner_dropdown_item );
+                    treatmentAdapter = new ArrayAdapter<SpinnerSourceEntity>(parentActivity, R.layout.itemlist_spinner_black_font, treatmentList);
+                    spinnerSubItem.setAdapter( treatmentAdapter );
+                    treatmentAdapter.setDropDownViewResource( android.R.layout.simple_spinner_dropdown_item );
                     spinnerClinicItem.setSelection( 0 );
                 }
                 else if(clinicType.equals( "3" ))
                 {
-                    workPlaceAdapter = new ArrayAdapter<SpinnerSourceEntity>(parentActivity, R.layout.itemlist_spinner_black_font, initClinicList);
-                    spinnerSubItem.setAdapter( workPlaceAdapter );
-                    workPlaceAdapter.setDropDownViewResource( android.R.layout.simple_spinner_dropdown_item );
+                    treatmentAdapter = new ArrayAdapter<SpinnerSourceEntity>(parentActivity, R.layout.itemlist_spinner_black_font, initClinicList);
+                    spinnerSubItem.setAdapter( treatmentAdapter );
+                    treatmentAdapter.setDropDownViewResource( android.R.layout.simple_spinner_dropdown_item );
                     spinnerClinicItem.setSelection( 2 );
                 }
 
