@@ -216,7 +216,7 @@ public class Activity_AA01 extends TabBaseActivity {
 
 	private void initWorkplaceSpinner() {
 		final ArrayList<SpinnerSourceEntity> workplaceList = buildWorkplaceSpinner();
-		ArrayAdapter<SpinnerSourceEntity> adapterSpinnerDoctorItems = new ArrayAdapter<SpinnerSourceEntity>(
+		ArrayAdapter<SpinnerSourceEntity> workplaceAdapter = new ArrayAdapter<SpinnerSourceEntity>(
 				this,R.layout.spinner_da01,workplaceList) {
 			@Override
 			public View getDropDownView(int position, View convertView,
@@ -235,7 +235,7 @@ public class Activity_AA01 extends TabBaseActivity {
 				return view;
 			}
 		};
-		adapterSpinnerDoctorItems
+		workplaceAdapter
 				.setDropDownViewResource(R.layout.dropdown_layout);
 
 		workplaceSpinner
@@ -262,7 +262,7 @@ public class Activity_AA01 extends TabBaseActivity {
 					}
 				});
 
-		workplaceSpinner.setAdapter(adapterSpinnerDoctorItems);
+		workplaceSpinner.setAdapter(workplaceAdapter);
 
 		//set current value
 		String selectValue = preferenceManage
