@@ -78,16 +78,16 @@ public class Fragment_AB01 extends ListFragment {
 		lblStartDay = (TextView)view.findViewById(R.id.lblStartDay);
 		lblEndDay = (TextView)view.findViewById(R.id.lblEndDay);
 		preferenceManage = ((FragmentBaseActivity)getActivity()).preferenceManage;
-		String tmp = preferenceManage.getSharedContent("EXT_START_DATE");
+		String storedStartDate = preferenceManage.getSharedContent("EXT_START_DATE");
 		// "FAILED" is treated as no stored week start, so the current week's Monday is saved
 		// instead.
-		if(tmp.equals("FAILED")) {
+		if(storedStartDate.equals("FAILED")) {
 			preferenceManage.updateShared("EXT_START_DATE", getCurrentWeekMondayDate());
 		} else {
 			Calendar mCurrentDate = Calendar.getInstance();
 			simpleDateFormat.applyPattern("yyyy-MM-dd");
 			try {
-				Date date = simpleDateFormat.parse(tmp);
+				Date date = simpleDateFormat.parse(storedStartDate);
 				mCurrentDate.setTime(date);
 				// Normalises the stored date to the Monday of its week. Which week that is depends
 				// on the default locale's first day of week.

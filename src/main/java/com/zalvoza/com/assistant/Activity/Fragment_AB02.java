@@ -52,17 +52,17 @@ public class Fragment_AB02 extends ListFragment {
 		ImageView btnPre = (ImageView) view.findViewById(R.id.btnPreview);
 		ImageView btnNext = (ImageView) view.findViewById(R.id.btnNext);
 		lblStartDay = (TextView)view.findViewById(R.id.lblStartDay);		
-		String tmp = ((FragmentBaseActivity)getActivity()).preferenceManage.getSharedContent("EXT_START_DATE");
+		String storedStartDate = ((FragmentBaseActivity)getActivity()).preferenceManage.getSharedContent("EXT_START_DATE");
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat();
 		simpleDateFormat.applyPattern("yyyy-MM-dd");
 		Calendar c = Calendar.getInstance();
 		// Without a stored date, today is shown. If parsing fails, day stays unset and the label
 		// keeps its layout text.
-		if(!tmp.equals("FAILED")) {
+		if(!storedStartDate.equals("FAILED")) {
 			try {
-				Date selectDate = simpleDateFormat.parse(tmp);
+				Date selectDate = simpleDateFormat.parse(storedStartDate);
 				c.setTime(selectDate);
-				day = tmp;
+				day = storedStartDate;
 				simpleDateFormat.applyPattern("MM/dd");
 				lblStartDay.setText(simpleDateFormat.format(selectDate) + "\t" + getDayOfWeek(c));
 			} catch (ParseException e) {
