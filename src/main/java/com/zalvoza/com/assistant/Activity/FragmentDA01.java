@@ -95,26 +95,26 @@ public class FragmentDA01 extends Fragment
         spinnerClinicItem.setOnItemSelectedListener( new AdapterView.OnItemSelectedListener()
         {
             @Override
-            public void onItemSelected( AdapterView<?> adapterView, View view, int i, long l )
+            public void onItemSelected( AdapterView<?> adapterView, View view, int position, long id )
             {
                 ArrayAdapter<SpinnerSourceEntity> dataAdapter ;
 
                 {
                     // Positions map 0 to treatmentList, 1 to visitList and 2 to initClinicList.
                     // The order of R.array.clinicItem_option_da01 must match this mapping.
-                    if (i==0) {
+                    if (position==0) {
                         dataAdapter = new ArrayAdapter<SpinnerSourceEntity>(
                                 parentActivity, R.layout.itemlist_spinner_black_font, treatmentList);
                         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         spinnerSubItem.setAdapter(dataAdapter);
                     }
-                    else if (i==1) {
+                    else if (position==1) {
                         dataAdapter = new ArrayAdapter<SpinnerSourceEntity>(
                                 parentActivity, R.layout.itemlist_spinner_black_font, visitList);
                         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         spinnerSubItem.setAdapter(dataAdapter);
                     }
-                    else if (i==2) {
+                    else if (position==2) {
                         dataAdapter = new ArrayAdapter<SpinnerSourceEntity>(
                                 parentActivity, R.layout.itemlist_spinner_black_font, initClinicList);
                         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -141,12 +141,12 @@ public class FragmentDA01 extends Fragment
         spinnerSubItem.setOnItemSelectedListener( new AdapterView.OnItemSelectedListener()
         {
             @Override
-            public void onItemSelected( AdapterView<?> adapterView, View view, int i, long l )
+            public void onItemSelected( AdapterView<?> adapterView, View view, int position, long id )
             {
                 // Only items built from the cache carry other text (COLUMN5); items built from the
                 // server response never call setOtherText.
-                SpinnerSourceEntity x = ( SpinnerSourceEntity ) adapterView.getSelectedItem();
-                txtOtherItem.setText( x.getOtherText() );
+                SpinnerSourceEntity selectedItem = ( SpinnerSourceEntity ) adapterView.getSelectedItem();
+                txtOtherItem.setText( selectedItem.getOtherText() );
             }
 
             @Override
@@ -173,8 +173,8 @@ public class FragmentDA01 extends Fragment
             treatmentList = new ArrayList<>();
             visitList = new ArrayList<>();
             initClinicList = new ArrayList<>();
-            SharedPreferenceManage s = new SharedPreferenceManage( parentActivity );
-            String jsonValue = s.getSharedContent( "SHARED_PREFERENCE_CLINIC_ITEM" );
+            SharedPreferenceManage preferenceManage = new SharedPreferenceManage( parentActivity );
+            String jsonValue = preferenceManage.getSharedContent( "SHARED_PREFERENCE_CLINIC_ITEM" );
             // "FAILED" marks that no usable cached list exists.
             if ( !jsonValue.equals( "FAILED" ) )
             {
@@ -265,9 +265,9 @@ public class FragmentDA01 extends Fragment
                         // spinner stays on its first entry.
                         for ( int i = 0; i < spinnerSubItem.getAdapter().getCount(); i++ )
                         {
-                            SpinnerSourceEntity s1 = ( SpinnerSourceEntity ) spinnerSubItem.getAdapter().getItem( i );
+                            SpinnerSourceEntity subItem = ( SpinnerSourceEntity ) spinnerSubItem.getAdapter().getItem( i );
 
-                            if (s1.getValue().equals( clinicItemId ))
+                            if (subItem.getValue().equals( clinicItemId ))
                             {
                                 subItemSelection = i;
                                 spinnerSubItem.setSelection(i);
@@ -325,18 +325,16 @@ public class FragmentDA01 extends Fragment
 		@Override
 		protected Object doInBackground( Object[] objects )
 		{
-			WebServiceHelper getWorkplace = new WebServiceHelper();
-			Object responseBody = getWorkplace.doRequest(objects);
-			return responseBody;
+			return new WebServiceHelper().doRequest(objects);
 		}
 
 		@Override
-		protected void onPostExecute( Object jsonArrayString)
+		protected void onPostExecute( Object result)
 		{
-			super.onPostExecute(jsonArrayString);
+			super.onPostExecute(result);
 
             // Expects a Hashtable whose "data" entry is an ArrayList<ResponseEntity>.
-            ArrayList<ResponseEntity> clinicItems = (ArrayList<ResponseEntity>)((Hashtable)jsonArrayString).get("data");
+            ArrayList<ResponseEntity> clinicItems = (ArrayList<ResponseEntity>)((Hashtable)result).get("data");
             treatmentList = new ArrayList<>();
             visitList = new ArrayList<>();
             initClinicList = new ArrayList<>();
@@ -399,27 +397,27 @@ public class FragmentDA01 extends Fragment
                 ArrayAdapter<String> categoryAdapter = new ArrayAdapter<String>(parentActivity, R.layout.itemlist_spinner_black_font, getResources().getStringArray( R.array.clinicItem_option_da01 ));
 
                 spinnerClinicItem.setAdapter( categoryAdapter );
-                ArrayAdapter<SpinnerSourceEntity> workPlaceAdapter;
+                ArrayAdapter<SpinnerSourceEntity> treatmentAdapter;
                 if(clinicType.equals( "2" ))
                 {
                     spinnerClinicItem.setSelection( 1 );
-                    workPlaceAdapter = new ArrayAdapter<SpinnerSourceEntity>(parentActivity, R.layout.itemlist_spinner_black_font, visitList);
-                    workPlaceAdapter.setDropDownViewResource( android.R.layout.simple_spinner_dropdown_item );
-                    spinnerSubItem.setAdapter( workPlaceAdapter );
+                    treatmentAdapter = new ArrayAdapter<SpinnerSourceEntity>(parentActivity, R.layout.itemlist_spinner_black_font, visitList);
+                    treatmentAdapter.setDropDownViewResource( android.R.layout.simple_spinner_dropdown_item );
+                    spinnerSubItem.setAdapter( treatmentAdapter );
                 }
                 // "1", and as on the cache path an empty or unknown type, show the treatment list.
                 else if (!clinicType.equals( "3" ))
                 {
-                    workPlaceAdapter = new ArrayAdapter<SpinnerSourceEntity>(parentActivity, R.layout.itemlist_spinner_black_font, treatmentList);
-                    spinnerSubItem.setAdapter( workPlaceAdapter );
-                    workPlaceAdapter.setDropDownViewResource( android.R.layout.simple_spinner_dropdown_item );
+                    treatmentAdapter = new ArrayAdapter<SpinnerSourceEntity>(parentActivity, R.layout.itemlist_spinner_black_font, treatmentList);
+                    spinnerSubItem.setAdapter( treatmentAdapter );
+                    treatmentAdapter.setDropDownViewResource( android.R.layout.simple_spinner_dropdown_item );
                     spinnerClinicItem.setSelection( 0 );
                 }
                 else if(clinicType.equals( "3" ))
                 {
-                    workPlaceAdapter = new ArrayAdapter<SpinnerSourceEntity>(parentActivity, R.layout.itemlist_spinner_black_font, initClinicList);
-                    spinnerSubItem.setAdapter( workPlaceAdapter );
-                    workPlaceAdapter.setDropDownViewResource( android.R.layout.simple_spinner_dropdown_item );
+                    treatmentAdapter = new ArrayAdapter<SpinnerSourceEntity>(parentActivity, R.layout.itemlist_spinner_black_font, initClinicList);
+                    spinnerSubItem.setAdapter( treatmentAdapter );
+                    treatmentAdapter.setDropDownViewResource( android.R.layout.simple_spinner_dropdown_item );
                     spinnerClinicItem.setSelection( 2 );
                 }
 
@@ -427,9 +425,9 @@ public class FragmentDA01 extends Fragment
 
                 for ( int i = 0; i < spinnerSubItem.getAdapter().getCount(); i++ )
                 {
-                    SpinnerSourceEntity s = ( SpinnerSourceEntity ) spinnerSubItem.getAdapter().getItem( i );
+                    SpinnerSourceEntity subItem = ( SpinnerSourceEntity ) spinnerSubItem.getAdapter().getItem( i );
 
-                    if (s.getValue().equals( clinicItemId ))
+                    if (subItem.getValue().equals( clinicItemId ))
                     {
                         subItemSelection = i;
                         spinnerSubItem.setSelection(i);

@@ -52,26 +52,26 @@ public class Fragment_AB02 extends ListFragment {
 		ImageView btnPre = (ImageView) view.findViewById(R.id.btnPreview);
 		ImageView btnNext = (ImageView) view.findViewById(R.id.btnNext);
 		lblStartDay = (TextView)view.findViewById(R.id.lblStartDay);		
-		String tmp = ((FragmentBaseActivity)getActivity()).preferenceManage.getSharedContent("EXT_START_DATE");
+		String storedStartDate = ((FragmentBaseActivity)getActivity()).preferenceManage.getSharedContent("EXT_START_DATE");
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat();
 		simpleDateFormat.applyPattern("yyyy-MM-dd");
 		Calendar c = Calendar.getInstance();
 		// Without a stored date, today is shown. If parsing fails, day stays unset and the label
 		// keeps its layout text.
-		if(!tmp.equals("FAILED")) {
+		if(!storedStartDate.equals("FAILED")) {
 			try {
-				Date selectDate = simpleDateFormat.parse(tmp);
+				Date selectDate = simpleDateFormat.parse(storedStartDate);
 				c.setTime(selectDate);
-				day = tmp;
+				day = storedStartDate;
 				simpleDateFormat.applyPattern("MM/dd");
-				lblStartDay.setText(new StringBuilder(simpleDateFormat.format(selectDate)).append("\t").append(getDayOfWeek(c)).toString());
+				lblStartDay.setText(simpleDateFormat.format(selectDate) + "\t" + getDayOfWeek(c));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 		} else {
 			day = simpleDateFormat.format(c.getTime());
 			simpleDateFormat.applyPattern("MM/dd");
-			lblStartDay.setText(new StringBuilder(simpleDateFormat.format(c.getTime())).append("\t").append(getDayOfWeek(c)).toString());
+			lblStartDay.setText(simpleDateFormat.format(c.getTime()) + "\t" + getDayOfWeek(c));
 		}		
 		((FragmentAB02Interface)getActivity()).setCurrentSelectDay(day);
 		
@@ -91,7 +91,7 @@ public class Fragment_AB02 extends ListFragment {
 					day = simpleDateFormat.format(c.getTime());				
 					((FragmentBaseActivity)getActivity()).preferenceManage.updateShared("EXT_START_DATE", simpleDateFormat.format(c.getTime()));				
 					simpleDateFormat.applyPattern("MM/dd");
-					lblStartDay.setText(new StringBuilder(simpleDateFormat.format(c.getTime())).append("\t").append(getDayOfWeek(c)).toString());
+					lblStartDay.setText(simpleDateFormat.format(c.getTime()) + "\t" + getDayOfWeek(c));
 					// Switched back from the "MM/dd" label pattern so the activity receives
 					// "yyyy-MM-dd".
 					simpleDateFormat.applyPattern("yyyy-MM-dd");
@@ -118,7 +118,7 @@ public class Fragment_AB02 extends ListFragment {
 					day = simpleDateFormat.format(c.getTime());				
 					((FragmentBaseActivity)getActivity()).preferenceManage.updateShared("EXT_START_DATE", simpleDateFormat.format(c.getTime()));				
 					simpleDateFormat.applyPattern("MM/dd");
-					lblStartDay.setText(new StringBuilder(simpleDateFormat.format(c.getTime())).append("\t").append(getDayOfWeek(c)).toString());
+					lblStartDay.setText(simpleDateFormat.format(c.getTime()) + "\t" + getDayOfWeek(c));
 					simpleDateFormat.applyPattern("yyyy-MM-dd");
 					((FragmentAB02Interface)getActivity()).setCurrentSelectDay(simpleDateFormat.format(c.getTime()));
 				} catch (ParseException e) {
@@ -155,7 +155,7 @@ public class Fragment_AB02 extends ListFragment {
 							Fragment_AB02.this.day = day;
 							((FragmentAB02Interface)getActivity()).setCurrentSelectDay(day);
 							simpleDateFormat.applyPattern("MM/dd");
-							lblStartDay.setText(new StringBuilder(simpleDateFormat.format(c.getTime())).append("\t").append(getDayOfWeek(c)).toString());							
+							lblStartDay.setText(simpleDateFormat.format(c.getTime()) + "\t" + getDayOfWeek(c));							
 							((FragmentAB02Interface)getActivity()).refreshPage();
 						} catch (ParseException e) {
 							e.printStackTrace();
@@ -186,25 +186,25 @@ public class Fragment_AB02 extends ListFragment {
 		int day = cal.get(Calendar.DAY_OF_WEEK);
 		String week = "";
 		switch(day) {
-			case 1:
+			case Calendar.SUNDAY:
 				week = "周日";
 				break;
-			case 2:
+			case Calendar.MONDAY:
 				week = "周一";
 				break;
-			case 3:
+			case Calendar.TUESDAY:
 				week = "周二";
 				break;
-			case 4:
+			case Calendar.WEDNESDAY:
 				week = "周三";
 				break;
-			case 5:
+			case Calendar.THURSDAY:
 				week = "周四";
 				break;
-			case 6:
+			case Calendar.FRIDAY:
 				week = "周五";
 				break;
-			case 7:
+			case Calendar.SATURDAY:
 				week = "周六";
 				break;
 		};
